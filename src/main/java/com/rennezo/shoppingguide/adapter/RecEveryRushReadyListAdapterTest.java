@@ -176,7 +176,7 @@ public class RecEveryRushReadyListAdapterTest extends RecyclerView.Adapter<Recyc
                 goodsHolder.statusText.setTextColor(appContext.getResources().getColor(R.color.color_rush_hour_price));
                 goodsHolder.statusIngIcon.setVisibility(View.GONE);
             }
-            ImageLoader.load(appContext, bean.getPic_url(), goodsHolder.goodsPic);
+            ImageLoader.loadImage(appContext, bean.getPic_url(), goodsHolder.goodsPic);
             // getActivity_type is compared without a null check, so a bean with a null activity
             // type throws here.
             if (bean.getActivity_type().equals("3")) {
@@ -224,24 +224,24 @@ public class RecEveryRushReadyListAdapterTest extends RecyclerView.Adapter<Recyc
                     // The position is read at click time rather than captured at bind time, so it
                     // stays correct after items move. Clicking before setOnItemClickListener is
                     // called throws, because listener is still null.
-                    int clickedPosition = holder.d();
+                    int clickedPosition = holder.getAdapterPosition();
                     listener.onItemClick(v, clickedPosition);
                 }
             });
         } else if (holder instanceof FooterViewHolder) {
             FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
-            footerViewHolder.setLoadState(10, "");
+            footerViewHolder.updateStatus(10, "");
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    holder.d();
+                    holder.getAdapterPosition();
                 }
             });
         }
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -341,6 +341,14 @@ public class RecEveryRushReadyListAdapterTest extends RecyclerView.Adapter<Recyc
         } catch (Throwable e) {
 
         }
+    }
+
+    /**
+     * A countdown reached its start: rebinding redraws every row from its bean's countdown, so a
+     * goods whose time is up turns into a running one.
+     */
+    public void onCountdownFinished() {
+        notifyDataSetChanged();
     }
 
     /**

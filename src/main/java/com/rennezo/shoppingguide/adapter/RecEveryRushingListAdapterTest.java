@@ -17,7 +17,7 @@ import com.rennezo.shoppingguide.adapter.holder.EveryRushListHeaderVH;
 import com.rennezo.shoppingguide.adapter.holder.FooterViewHolder;
 import com.rennezo.shoppingguide.model.EveryRushGoodsBean;
 import com.rennezo.shoppingguide.util.common.DimenUtil;
-import com.rennezo.shoppingguide.util.common.LogUtil;
+import com.rennezo.shoppingguide.util.log.LogUtil;
 import com.rennezo.shoppingguide.util.format.NumberFormatter;
 import com.rennezo.shoppingguide.util.picload.ImageLoader;
 
@@ -64,7 +64,7 @@ public class RecEveryRushingListAdapterTest extends RecyclerView.Adapter<Recycle
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
     }
 
     @Override
@@ -106,10 +106,10 @@ public class RecEveryRushingListAdapterTest extends RecyclerView.Adapter<Recycle
             // The progress bar is reset to full width on every bind (factor 1), so a width shrunk
             // earlier by updateCountdown does not carry over to the next goods item.
             RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) ((EveryRushViewHolder) holder).progressBar3.getLayoutParams();
-            relativeParams.height = DimenUtil.dpToPx(context, 30.0);
+            relativeParams.height = DimenUtil.dp2px(context, 30.0);
             // Full width is screen width minus 20dp; for example a 1080px screen at density 3
             // gives 1080 - 60 = 1020px.
-            relativeParams.width = NumberFormatter.toInt(1 * (DimenUtil.getScreenWidth(context) - DimenUtil.dpToPx(context, 20.0)));
+            relativeParams.width = NumberFormatter.toInt(1 * (DimenUtil.getScreenWidth(context) - DimenUtil.dp2px(context, 20.0)));
             ((EveryRushViewHolder) holder).progressBar3.setLayoutParams(relativeParams);
 
             ((EveryRushViewHolder) holder).countRemind.setText("距福利结束还剩");
@@ -133,10 +133,10 @@ public class RecEveryRushingListAdapterTest extends RecyclerView.Adapter<Recycle
                 ((EveryRushViewHolder) holder).goodsTag1.setVisibility(View.VISIBLE);
                 // Activity type "3" and "2" each pick their own tag icon; any other type leaves
                 // goodsTag1 visible with whatever image it last held.
-                Glide.b(context).a(Integer.valueOf(R.drawable.icon_ju)).a(((EveryRushViewHolder) holder).goodsTag1);
+                Glide.with(context).load(Integer.valueOf(R.drawable.icon_ju)).into(((EveryRushViewHolder) holder).goodsTag1);
             } else if (bean.getActivity_type().equals("2")) {
                 ((EveryRushViewHolder) holder).goodsTag1.setVisibility(View.VISIBLE);
-                Glide.b(context).a(Integer.valueOf(R.drawable.icon_qiang)).a(((EveryRushViewHolder) holder).goodsTag1);
+                Glide.with(context).load(Integer.valueOf(R.drawable.icon_qiang)).into(((EveryRushViewHolder) holder).goodsTag1);
             } else {
                 ((EveryRushViewHolder) holder).goodsTag1.setVisibility(View.VISIBLE);
             }
@@ -150,15 +150,15 @@ public class RecEveryRushingListAdapterTest extends RecyclerView.Adapter<Recycle
                 // non-empty yijuhua throws.
                 if (bean.getHd_leixing().equals("1")) {
                     ((EveryRushViewHolder) holder).goodsTag2Layout.setVisibility(View.VISIBLE);
-                    Glide.b(context).a(Integer.valueOf(R.drawable.icon_every_item_time)).a(((EveryRushViewHolder) holder).goodsTag2Icon);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.icon_every_item_time)).into(((EveryRushViewHolder) holder).goodsTag2Icon);
                     ((EveryRushViewHolder) holder).goodsTag2Text.setText(bean.getYijuhua());
                 } else if (bean.getHd_leixing().equals("2")) {
                     ((EveryRushViewHolder) holder).goodsTag2Layout.setVisibility(View.VISIBLE);
-                    Glide.b(context).a(Integer.valueOf(R.drawable.icon_every_item_cart)).a(((EveryRushViewHolder) holder).goodsTag2Icon);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.icon_every_item_cart)).into(((EveryRushViewHolder) holder).goodsTag2Icon);
                     ((EveryRushViewHolder) holder).goodsTag2Text.setText(bean.getYijuhua());
                 } else if (bean.getHd_leixing().equals("3")) {
                     ((EveryRushViewHolder) holder).goodsTag2Layout.setVisibility(View.VISIBLE);
-                    Glide.b(context).a(Integer.valueOf(R.drawable.icon_every_item_gift)).a(((EveryRushViewHolder) holder).goodsTag2Icon);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.icon_every_item_gift)).into(((EveryRushViewHolder) holder).goodsTag2Icon);
                     ((EveryRushViewHolder) holder).goodsTag2Text.setText(bean.getYijuhua());
                 } else {
                     ((EveryRushViewHolder) holder).goodsTag2Layout.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class RecEveryRushingListAdapterTest extends RecyclerView.Adapter<Recycle
                     // The adapter position is read at click time rather than captured at bind, so
                     // it stays right after items move; the listener must be set before any click
                     // or this throws.
-                    int position = holder.d();
+                    int position = holder.getAdapterPosition();
                     listener.onItemClick(v, position);
                 }
             });
@@ -198,7 +198,7 @@ public class RecEveryRushingListAdapterTest extends RecyclerView.Adapter<Recycle
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    holder.d();
+                    holder.getAdapterPosition();
                 }
             });
         }
@@ -221,10 +221,10 @@ public class RecEveryRushingListAdapterTest extends RecyclerView.Adapter<Recycle
 
         if (countTime > 0 && countTime < 60) {
             RelativeLayout.LayoutParams lineParams = (RelativeLayout.LayoutParams) progressBar3.getLayoutParams();
-            lineParams.height = DimenUtil.dpToPx(context, 30.0);
+            lineParams.height = DimenUtil.dp2px(context, 30.0);
             // Bar width is the remaining fraction of one minute; for example 30s left on a 1020px
             // track gives 30/60 × 1020 = 510px.
-            lineParams.width = NumberFormatter.toInt(countTime / 60f * (DimenUtil.getScreenWidth(context) - DimenUtil.dpToPx(context, 20.0)));
+            lineParams.width = NumberFormatter.toInt(countTime / 60f * (DimenUtil.getScreenWidth(context) - DimenUtil.dp2px(context, 20.0)));
             progressBar3.setLayoutParams(lineParams);
         } else if (countTime <= 0) {
             progressBar3.setVisibility(View.GONE);

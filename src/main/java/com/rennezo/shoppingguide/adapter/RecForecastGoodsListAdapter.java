@@ -59,11 +59,11 @@ public class RecForecastGoodsListAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
     }
 
     @Override
@@ -84,7 +84,7 @@ public class RecForecastGoodsListAdapter extends RecyclerView.Adapter<RecyclerVi
                 public void onClick(View v) {
                     // Read at click time so the index reflects the holder's current adapter
                     // position; the listener must be set first.
-                    int position = holder.d();
+                    int position = holder.getAdapterPosition();
                     listener.onItemClick(v, position);
                 }
             });
@@ -99,7 +99,7 @@ public class RecForecastGoodsListAdapter extends RecyclerView.Adapter<RecyclerVi
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.d();
+                    int position = holder.getAdapterPosition();
                     listener.onItemClick(v, position);
                 }
             });
@@ -116,10 +116,10 @@ public class RecForecastGoodsListAdapter extends RecyclerView.Adapter<RecyclerVi
 
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // Footer span setup only takes effect with a GridLayoutManager; the fixed span of 2
         // assumes a two-column grid.
-        super.a(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
 
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
@@ -151,7 +151,7 @@ public class RecForecastGoodsListAdapter extends RecyclerView.Adapter<RecyclerVi
             // Each item is announced one at a time at its list index + 2 (for example the first
             // item into an empty list notifies index 2), which does not match where the item
             // actually lands.
-            d(posStart + 1 + 1);
+            notifyItemInserted(posStart + 1 + 1);
         }
     }
 
@@ -163,7 +163,7 @@ public class RecForecastGoodsListAdapter extends RecyclerView.Adapter<RecyclerVi
         this.footerStatus = footerStatus;
         // Notifies the item at index size, which for an even list is the footer slot and for an
         // odd list is the filler cell.
-        c(goodsList.size() + 0);
+        notifyItemChanged(goodsList.size() + 0);
     }
 
     @Override

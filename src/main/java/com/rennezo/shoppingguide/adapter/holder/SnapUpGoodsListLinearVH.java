@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.dataoke.shoppingguide.app533635.R;
 import com.rennezo.shoppingguide.model.GoodsNormalBean;
@@ -42,8 +43,10 @@ public class SnapUpGoodsListLinearVH extends RecyclerView.ViewHolder {
     private Context context;
 
 
-    protected SnapUpGoodsListLinearVH() {
-        super(null);
+    public SnapUpGoodsListLinearVH(View itemView, Context context) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+        this.context = context;
     }
 
     /**
@@ -64,12 +67,12 @@ public class SnapUpGoodsListLinearVH extends RecyclerView.ViewHolder {
             item_snap_recycler_tv_goods_name.setText(data.getTitle());
             item_snap_recycler_linear_new_flag.setVisibility(View.GONE);
         }
-        // Coupon value and price both pass through NumberFormatter.format, so the two amounts are
+        // Coupon value and price both pass through NumberFormatter.formatNumber, so the two amounts are
         // shown in the same number format.
-        item_snap_recycler_tv_goods_coupon.setText(NumberFormatter.format(data.getCoupon_value())); //优惠券面值
+        item_snap_recycler_tv_goods_coupon.setText(NumberFormatter.formatNumber(data.getCoupon_value())); //优惠券面值
         // setText receives whatever getSell_num() returns. If that is an int, TextView treats it
         // as a string resource id, not as text to display.
         item_snap_recycler_tv_sale_num.setText(data.getSell_num()); //销量
-        item_snap_recycler_tv_goods_price.setText(NumberFormatter.format(data.getPrice()));  //实际价格
+        item_snap_recycler_tv_goods_price.setText(NumberFormatter.formatNumber(data.getPrice()));  //实际价格
     }
 }

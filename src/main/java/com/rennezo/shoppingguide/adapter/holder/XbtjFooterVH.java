@@ -3,7 +3,6 @@ package com.rennezo.shoppingguide.adapter.holder;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.x;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -30,7 +29,7 @@ public class XbtjFooterVH extends RecyclerView.ViewHolder {
 
         this.activity = activity;
         this.context = this.activity.getApplicationContext();
-        itemView.setLayoutParams(new x.a_2(-1, -2));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
 
         // Both views are held in static fields, so each new footer holder replaces the references
         // for every instance, and they remain reachable after the view is gone.

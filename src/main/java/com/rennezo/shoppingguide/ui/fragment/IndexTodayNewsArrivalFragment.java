@@ -70,8 +70,8 @@ public class IndexTodayNewsArrivalFragment extends BaseFragment implements ViewP
     }
 
     @Override
-    protected void onPageStart() {//当界面开始显示
-        super.onPageStart();
+    protected void onVisible() {//当界面开始显示
+        super.onVisible();
         LogUtil.log("page_status--->onVisible" + "\nisShowTop--" + showingTop
                 + "\nisOtherBuyTimerStart--" + otherBuyTimerStarted);
         // Set after the log so the line shows the state from before this page became visible.
@@ -81,20 +81,20 @@ public class IndexTodayNewsArrivalFragment extends BaseFragment implements ViewP
     }
 
     @Override
-    protected void onPageStop() {//当界面停止显示
+    protected void onInvisible() {//当界面停止显示
         LogUtil.log("page_status--->onInvisible" + "\nisShowTop--" + showingTop
                 + "\nisOtherBuyTimerStart--" + otherBuyTimerStarted);
-        super.onPageStop();
+        super.onInvisible();
         showingTop = false;
-        // pageEnd is sent only while tabStatStarted is set, so an end is not reported without a
+        // pageEnd is sent only while isVisibleToUser is set, so an end is not reported without a
         // matching start.
-        if (tabStatStarted) {
+        if (isVisibleToUser) {
             PageTracker.pageEnd();
         }
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void lazyLoad() {
         // Both must hold: visibility alone can arrive before initView has bound the grid and
         // created layoutManager, which this block dereferences.
         if (isVisibleToUser && viewInitialized) {//这是必要的条件！！！
@@ -110,7 +110,7 @@ public class IndexTodayNewsArrivalFragment extends BaseFragment implements ViewP
             } else {//有就刷新-1
                 // Runs after updateCurrentPosition(1) above, so the stored position ends as the
                 // layout manager's value.
-                presenter.updateCurrentPosition(layoutManager.m());
+                presenter.updateCurrentPosition(layoutManager.findLastVisibleItemPosition());
             }
         }
     }
@@ -120,13 +120,13 @@ public class IndexTodayNewsArrivalFragment extends BaseFragment implements ViewP
         recyclerNewsArrival.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerNewsArrival.setLayoutManager(layoutManager);
-        // viewInitialized is set after the grid is configured and before onLazyLoad, so a page
+        // viewInitialized is set after the grid is configured and before lazyLoad, so a page
         // already visible loads at once; if it is not yet visible, the later visibility callback
         // loads it.
         recyclerNewsArrival.addItemDecoration(new SpaceItemDecoration(10001, 8));
 
         viewInitialized = true;
-        onLazyLoad();
+        lazyLoad();
         // The refresh listener is attached only after the first load request.
         mSwipeToLoadLayout.setOnRefreshListener(this);//swipe接口-1
     }
@@ -178,7 +178,7 @@ public class IndexTodayNewsArrivalFragment extends BaseFragment implements ViewP
 
     @Override
     public View getPushedPageView() {
-        return IndexTodayNewsFragment.getPushedPageView();
+        return IndexTodayNewsFragment.getCutLine();
     }
 
     @Override
@@ -202,7 +202,7 @@ public class IndexTodayNewsArrivalFragment extends BaseFragment implements ViewP
 
     @Override
     protected void createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = inflater.inflate(R.layout.fragment_today_news_arrival, container, false);
+        rootView = inflater.inflate(R.layout.fragment_today_news_arrival, container, false);
     }
 
 
@@ -211,7 +211,7 @@ public class IndexTodayNewsArrivalFragment extends BaseFragment implements ViewP
      */
     @Override
     public void onRefresh() {//swipe接口-3
-        IndexTodayNewsFragment.onListRefresh();
+        IndexTodayNewsFragment.reloadContent();
         presenter.refreshData();
     }
 

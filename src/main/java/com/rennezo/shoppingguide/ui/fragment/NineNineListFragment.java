@@ -110,7 +110,7 @@ public class NineNineListFragment extends BaseChildFragment implements OnRefresh
                 }
             } else {//有就刷新-1
                 // Overrides the position 1 set above with the layout manager's value.
-                presenter.updateCurrentPosition(layoutManager.m());
+                presenter.updateCurrentPosition(layoutManager.findLastVisibleItemPosition());
             }
         }
     }
@@ -158,7 +158,7 @@ public class NineNineListFragment extends BaseChildFragment implements OnRefresh
 
     @Override
     protected void createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = inflater.inflate(R.layout.fragment_nine_nine_list, container, false);
+        rootView = inflater.inflate(R.layout.fragment_nine_nine_list, container, false);
         // getArguments is assumed non-null; newInstance always sets them.
         Bundle args = getArguments();
         String categoryTagBundle = args.getString("category_tag");
@@ -221,22 +221,22 @@ public class NineNineListFragment extends BaseChildFragment implements OnRefresh
 
     @Override
     public LinearLayout getFloatNumLayout() {
-        return IndexNineNineFragment.getNumLayout();
+        return IndexNineNineFragment.getFloatNumLayout();
     }
 
     @Override
     public TextView getCurrentNumView() {
-        return IndexNineNineFragment.getCurrentNumText();
+        return IndexNineNineFragment.getCurrentNumView();
     }
 
     @Override
     public TextView getTotalNumView() {
-        return IndexNineNineFragment.getTotalNumText();
+        return IndexNineNineFragment.getTotalNumView();
     }
 
     @Override
     public LinearLayout getFloatToTopLayout() {
-        return IndexNineNineFragment.getToTopLayout();
+        return IndexNineNineFragment.getFloatToTopLayout();
     }
 
     @Override

@@ -26,11 +26,13 @@ import com.rennezo.shoppingguide.ui.widget.toast.ToastUtil;
 import com.rennezo.shoppingguide.util.SpaceItemDecoration;
 import com.rennezo.shoppingguide.util.RushCountDownTimer;
 import com.rennezo.shoppingguide.util.common.DimenUtil;
-import com.rennezo.shoppingguide.util.common.LogUtil;
+import com.rennezo.shoppingguide.util.log.LogUtil;
 import com.rennezo.shoppingguide.util.date.TimeUtil;
 import com.rennezo.shoppingguide.util.link.UrlOpener;
 
-import d.g.d_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +57,15 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
     private List<EveryRushGoodsBean> readyGoodsList = new ArrayList<>();
     List<RushCountDownTimer> countDownTimers = new ArrayList<>();
 
-    private void loadData() {
+    public static EveryRushReadyListFragmentTest newInstance(String typeString) {
+        Bundle bundle = new Bundle();
+        bundle.putString("typeString", typeString);
+        EveryRushReadyListFragmentTest fragment = new EveryRushReadyListFragmentTest();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    private void loadGoods() {
         if (countDownTimers.size() > 0) {
             for (RushCountDownTimer countDownTimer : countDownTimers) {
                 countDownTimer.cancel();
@@ -68,9 +78,9 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
 
         ApiFactory.create("http://mapi.guide.example/")
                 .getEveryRushList(ApiParams.signParams(params, context))
-                .b(d_2.c())
-                .a(d.a.b.a_2.a())
-                .a(new d.c.b_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                        public void handleResponse(ResponseEveryRush response) {
                            if (null != response && response.getStatus() == 0) {
                                goodsList = response.getData();
@@ -83,7 +93,7 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
                            handleResponse((ResponseEveryRush) o);
                        }
                    },
-                        new d.c.b_2() {
+                        new Action1() {
                             public void handleError(Throwable throwable) {
                                 throwable.printStackTrace();
                             }
@@ -123,7 +133,7 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
             }
             long milSec = TimeUtil.toMillis(goodsBean.getStart_time());
             long mNow = goodsBean.getServer_time();
-            long countTime = (milSec - mNow);
+            long countTime = (milSec - mNow) / 1000;
             LogUtil.debug("every_rush-test-Start_time-->" + goodsBean.getStart_time());
             LogUtil.debug("every_rush-test-countTime-->" + countTime);
             goodsBean.setCountTime(countTime);
@@ -150,8 +160,8 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
             @Override
             public void onClick(View v) {
                 ToastUtil.show("");
-                recyclerGoodsList.c();
-                recyclerGoodsList.a(0);
+                recyclerGoodsList.stopScroll();
+                recyclerGoodsList.scrollToPosition(0);
             }
         });
         if (count > 4) {
@@ -167,15 +177,15 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
         params.put("", ApiParams.encrypt(id + ""));
         LogUtil.debug("setData--load-id->" + id);
         ApiFactory.create("http://mapi.guide.example/")
-                .getEveryRushIntentData(ApiParams.signParams(params, i()))
-                .b(d_2.c())
-                .a(d.a.b.a_2.a())
-                .a(new d.c.b_2() {
+                .getEveryRushIntentData(ApiParams.signParams(params, getActivity()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
 
                     public void handleIntentData(ResponseEveryRushIntentData responseIntentData) {
                         if (null != responseIntentData && responseIntentData.getStatus() == 0) {
                             String url = responseIntentData.getData().getUrl();
-                            UrlOpener.open(i(), url, 30000);
+                            UrlOpener.open(getActivity(), url, 30000);
                         }
                     }
 
@@ -185,7 +195,7 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
                     }
 
                 },
-                        new d.c.b_2() {
+                        new Action1() {
 
                             public void handleError(Throwable throwable) {
                                 throwable.printStackTrace();
@@ -210,13 +220,13 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
 
     @Override
     public void refresh() {
-        loadData();
+        loadGoods();
         ToastUtil.show("");
     }
 
     @Override
     protected void lazyLoad() {
-        if (!isVisibleToUser || isViewCreated) {
+        if (!isVisibleToUser || viewInitialized) {
             return;
         }
     }
@@ -241,20 +251,20 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         recyclerGoodsList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerGoodsList.setLayoutManager(layoutManager);
-        recyclerGoodsList.a(new SpaceItemDecoration(10010, 8));
-        adapter = new RecEveryRushReadyListAdapterTest(i(), readyGoodsList);
+        recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(10010, 8));
+        adapter = new RecEveryRushReadyListAdapterTest(getActivity(), readyGoodsList);
         recyclerGoodsList.setAdapter(adapter);
 
-        recyclerGoodsList.a(new ScrollWatcher());
+        recyclerGoodsList.addOnScrollListener(new ScrollWatcher());
 
-        isViewCreated = true;
+        viewInitialized = true;
 
         lazyLoad();
-        loadData();
+        loadGoods();
 
     }
 
@@ -264,18 +274,18 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    protected void initRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_every_rushing_goods_list, container, false);
         Bundle bundle = getArguments();
         String type = bundle.getString("typeString");
@@ -287,8 +297,8 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -306,7 +316,7 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
                 vwCutTop = DimenUtil.px2dp(context.getApplicationContext(), y);
             }
 
-            int firstVisibleItem = layoutManager.l();
+            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
             LogUtil.debug("" + vwCutTop);
 
@@ -316,7 +326,7 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            int lastVisibleItemPosition = layoutManager.m();
+            int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
             updateTopButton(lastVisibleItemPosition);
         }
 

@@ -21,7 +21,7 @@ import com.rennezo.shoppingguide.ui.fragment.NineNineListFragment;
 import com.rennezo.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.rennezo.shoppingguide.ui.fragment.base.BaseFragment;
 import com.rennezo.shoppingguide.util.common.DimenUtil;
-import com.rennezo.shoppingguide.util.common.LogUtil;
+import com.rennezo.shoppingguide.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,7 +72,7 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
         bundle.putString("tag", tag);
         bundle.putString("banner", banner);
         EveryRushingFragment adultFragment = new EveryRushingFragment();
-        adultFragment.g(bundle);
+        adultFragment.setArguments(bundle);
         return adultFragment;
     }
 
@@ -102,9 +102,9 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
     private String bannerUrl;
 
     @Override
-    protected void onUserInvisible() {
-        super.onUserInvisible();
-        if (isActive){
+    protected void onInvisible() {
+        super.onInvisible();
+        if (isVisibleToUser){
             LogUtil.debug("STAT_LOG_TAG-END->tab_nine");
             tabStarted = false;
         }
@@ -112,24 +112,24 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void onFirstUserVisible() {
+    protected void lazyLoad() {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         swipeToLoadLayout.setRefreshEnabled(false);
         tabNames = getResources().getStringArray(R.array.nine_nine_tab_name);
         fragments.add(EveryRushingListFragment1120.newInstance("1"));
-        fragments.add(EveryRushReadyListFragment1120.newInstance("2"));
-        pagerAdapter = new BaseChildFragmentAdapter(l(), activity);
+        fragments.add(EveryRushReadyListFragmentTest.newInstance("2"));
+        pagerAdapter = new BaseChildFragmentAdapter(getChildFragmentManager(), activity);
         List<String> tabNameList = Arrays.asList(tabNames);
-        pagerAdapter.setPages(tabNameList, fragments);
+        pagerAdapter.setData(tabNameList, fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(2);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
@@ -139,7 +139,7 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0){
                     selectRushingTab();
                 }else {
@@ -165,7 +165,7 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
 
         switchTab(0);
 
-        Glide.a(i()).a(bannerUrl).a(iv_every_rushing_banner);
+        Glide.with(getActivity()).load(bannerUrl).into(iv_every_rushing_banner);
         swipeToLoadLayout.setOnRefreshListener(this);
     }
 
@@ -179,7 +179,7 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void reloadData() {
+    public void initPresenter() {
 
     }
 
@@ -192,8 +192,8 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -203,8 +203,8 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void onUserVisible() {
-        super.onUserVisible();
+    protected void onVisible() {
+        super.onVisible();
 
         tabStarted = true;
         LogUtil.debug("STAT_LOG_TAG-START->tab_nine");
@@ -213,20 +213,20 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void f_() {
-        super.f_();
+    public void onStart() {
+        super.onStart();
         LogUtil.debug("STAT_LOG_TAG-onStart->tab_nine");
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         LogUtil.debug("STAT_LOG_TAG-onResume->tab_nine");
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         LogUtil.debug("STAT_LOG_TAG-onPause->tab_nine");
     }
 
@@ -238,13 +238,13 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
                 fragments.get(viewPager.getCurrentItem()).refresh();
                 break;
             case 1:
-                EveryRushReadyListFragment1120.reloadList();
+                fragments.get(viewPager.getCurrentItem()).refresh();
                 break;
         }
     }
 
     @Override
-    protected void createRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_every_rushing, container, false);
         viewPager = (ViewPager) rootView.findViewById(R.id.vp_every_rushing);
         cutLineView = rootView.findViewById(R.id.view_cut_line);

@@ -90,8 +90,8 @@ public class IndexDdqFragment extends BaseFragment implements DdqFragmentView {
         IndexDdqFragment fragment = new IndexDdqFragment();
         Bundle args = new Bundle();
         args.putString("tag", s);
-        // g stores the bundle as the fragment arguments, with the text under the key "tag".
-        fragment.g(args);
+        // setArguments stores the bundle as the fragment arguments, with the text under the key "tag".
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -106,7 +106,7 @@ public class IndexDdqFragment extends BaseFragment implements DdqFragmentView {
         tvTitleRushBuy.setText(title);
         // The tab strip is inflated into the tab frame with attachToRoot false and then added by
         // hand, so it must exist before the lookup on the next line.
-        tab.addView(LayoutInflater.from(i()).inflate(R.layout.layout_indicator_custom_tab_rush_hour, tab, false));
+        tab.addView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_indicator_custom_tab_rush_hour, tab, false));
         tabLayout = (CustomTabLayout) tab.findViewById(R.id.custom_smart_text_tab_rush_hour);
         // The presenter is created in initPresenter and the bound views are used here, so both
         // must be ready before initView runs or this throws a NullPointerException.

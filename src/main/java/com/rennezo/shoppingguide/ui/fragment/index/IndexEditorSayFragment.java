@@ -61,7 +61,7 @@ public class IndexEditorSayFragment extends BaseFragment implements View.OnClick
         IndexEditorSayFragment fragment = new IndexEditorSayFragment();
         Bundle args = new Bundle();
         args.putString("tag", s);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -79,7 +79,7 @@ public class IndexEditorSayFragment extends BaseFragment implements View.OnClick
     @Override
     protected void lazyLoad() {
         // It returns in every case and does nothing else, so calling it has no effect.
-        if (!isVisible || isPrepared) {
+        if (!isVisibleToUser || isPrepared) {
             return;
         }
     }

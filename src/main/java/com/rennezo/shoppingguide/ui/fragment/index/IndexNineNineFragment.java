@@ -80,7 +80,7 @@ public class IndexNineNineFragment extends BaseFragment
         super.onInvisible();
         // Only closes a statistics period that was opened, so the end log is not written for a
         // page that was never shown.
-        if (wasVisible) {
+        if (isVisibleToUser) {
             LogUtil.log("STAT_LOG_TAG-END->tab_nine");
             tabStatStarted = false;
         }
@@ -102,7 +102,7 @@ public class IndexNineNineFragment extends BaseFragment
 
     @Override
     protected void initView() {
-        tab.addView(LayoutInflater.from(i()).inflate(R.layout.layout_indicator_tab_nine, tab, false));
+        tab.addView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_indicator_tab_nine, tab, false));
         tabLayout = (CustomTabLayout) tab.findViewById(R.id.custom_smart_text_tab);
         tabNames = getResources().getStringArray(R.array.nine_nine_tab_name);
 
@@ -111,7 +111,7 @@ public class IndexNineNineFragment extends BaseFragment
         // but no page.
         childFragments.add(NineNineListFragment.newInstance(tabNames[0]));
         childFragments.add(NineNineListFragment.newInstance(tabNames[1]));
-        pagerAdapter = new BaseChildFragmentAdapter(l(), activity);
+        pagerAdapter = new BaseChildFragmentAdapter(getChildFragmentManager(), activity);
 
         List<BaseChildFragment> list_fragment = childFragments;
         List list_Title = Arrays.asList(tabNames);

@@ -99,27 +99,27 @@ public class IndexPersonalFragment extends BaseFragment implements View.OnClickL
         IndexPersonalFragment fragment = new IndexPersonalFragment();
         Bundle args = new Bundle();
         args.putString("tag", param1);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_personal, container, false);
     }
 
     @Override
-    protected void loadIfReady() {
+    protected void lazyLoad() {
         // Data loads only when both flags hold: the page is visible and the click listeners are
         // attached. Either event can come first, so each side calls this check and the later one
         // triggers the load.
-        if (isVisibleToUser && isListenersReady) {
+        if (isVisibleToUser && viewInitialized) {
             presenter.loadData();
         }
     }
 
     @Override
-    protected void initListeners() {
+    protected void initView() {
         linearToMyorder.setOnClickListener(this);
         linearToMycar.setOnClickListener(this);
         linearToLogistics.setOnClickListener(this);
@@ -133,8 +133,8 @@ public class IndexPersonalFragment extends BaseFragment implements View.OnClickL
         linearPersonalUpdate.setOnClickListener(this);
         // The flag is set before the check so that a fragment already visible when its views are
         // wired loads at once instead of waiting for another visibility change.
-        isListenersReady = true;
-        loadIfReady();
+        viewInitialized = true;
+        lazyLoad();
     }
 
     /**
@@ -155,24 +155,24 @@ public class IndexPersonalFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public Activity getHostActivity() {
-        return i();
+        return getActivity();
     }
 
     /**
      * Butter Knife bind
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views must be bound right after the superclass builds the layout, because initListeners
         // and the getters read the bound fields and would see null otherwise.
-        View view = super.a(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding after the superclass teardown clears every view field; nothing may touch those
         // fields or the getters afterward.
         ButterKnife.unbind(this);

@@ -187,7 +187,7 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
             todayClassifyList = com.rennezo.shoppingguide.presenter.fpresenter.IndexTodayNewsPresenter.todayClassifyList;
             // This log dereferences the list before the null check below, so a null list throws
             // here.
-            LogUtil.print("push-todayClassifyList-->" + todayClassifyList.size());
+            LogUtil.log("push-todayClassifyList-->" + todayClassifyList.size());
             int currentPage = 0;
             if (todayClassifyList != null && todayClassifyList.size() > 0) {
                 String cidSpTime = PushCidPreferences.getPushCid(activity.getApplicationContext());
@@ -197,7 +197,7 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
                     }
                 }
             }
-            LogUtil.print("push-currentPage-->" + currentPage);
+            LogUtil.log("push-currentPage-->" + currentPage);
             // The flag is cleared before moving the pager so that a second call does not repeat
             // the jump.
             IndexActivity.isFromPush = false;
@@ -251,7 +251,7 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
         IndexTodayNewsFragment indexTodayNewsFragment = new IndexTodayNewsFragment();
         Bundle bundleArgs = new Bundle();
         bundleArgs.putString("tag", tag);
-        indexTodayNewsFragment.g(bundleArgs);
+        indexTodayNewsFragment.setArguments(bundleArgs);
         return indexTodayNewsFragment;
     }
 
@@ -308,21 +308,21 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void lazyLoad() {
     }
 
     @Override
-    protected void onPageStop() {
-        super.onPageStop();
+    protected void onInvisible() {
+        super.onInvisible();
         // Nothing in this class assigns visibilityListener, so these calls run only if a listener
         // is set.
         if (visibilityListener != null) {
             visibilityListener.onVisibilityChanged(false);
         }
         // The end-of-stat log is written only if the page was marked visible, which pairs it with
-        // the start log in onPageStart.
-        if (isPageVisible) {
-            LogUtil.print("STAT_LOG_TAG-END->tab_today");
+        // the start log in onVisible.
+        if (isVisibleToUser) {
+            LogUtil.log("STAT_LOG_TAG-END->tab_today");
         }
     }
 
@@ -331,8 +331,8 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
      * getTabLayout returns the tab layout it finds.
      */
     @Override
-    protected void initTabs() {
-        tab.addView(LayoutInflater.from(i()).inflate(R.layout
+    protected void initView() {
+        tab.addView(LayoutInflater.from(getActivity()).inflate(R.layout
                 .layout_indicator_custom_tab_new, tab, false));
         tabLayout = (CustomTabLayout) tab.findViewById(R.id
                 .custom_smart_text_tab);
@@ -421,7 +421,7 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void initViews(LayoutInflater inflater, ViewGroup container,
+    protected void createContentView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Fills the static view fields that the static helpers use; these are not cleared when the
         // view is destroyed.
@@ -444,17 +444,17 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void onPageStart() {
-        super.onPageStart();
-        LogUtil.print("STAT_LOG_TAG-START->tab_today");
+    protected void onVisible() {
+        super.onVisible();
+        LogUtil.log("STAT_LOG_TAG-START->tab_today");
         if (visibilityListener != null) {
             visibilityListener.onVisibilityChanged(true);
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
         LogUtil.printTagged("Frag_status------->", "onDestroyView");
         // Destroying the view drops any pending push cid, so a later jumpToPushedPage stays on
@@ -464,8 +464,8 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         LogUtil.printTagged("Frag_status------->", "onResume");
     }
 

@@ -1,0 +1,5 @@
+package com.rennezo.shoppingguide.adapter;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}
