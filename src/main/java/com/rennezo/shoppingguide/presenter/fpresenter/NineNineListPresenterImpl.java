@@ -75,13 +75,6 @@ public class NineNineListPresenterImpl implements NineNineListPresenter {
                 sendMessage(MSG_FIRST_LOAD);
             }
         });
-        view.getFloatToTopLayout().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                view.getRecyclerView().stopScroll();
-                view.getRecyclerView().scrollToPosition(0);
-            }
-        });
         view.getReloadButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +98,6 @@ public class NineNineListPresenterImpl implements NineNineListPresenter {
                 adapter.setFooterStatus(FooterViewHolder.STATUS_HIDDEN);
                 goods = response.getData();
                 adapter.setGoodsList(goods);
-                updateCurrentPosition(1);
             }
         }, new Action1<Throwable>() {
             @Override
@@ -138,6 +130,7 @@ public class NineNineListPresenterImpl implements NineNineListPresenter {
                 hasMore = response.getData().size() == PAGE_SIZE;
                 adapter.appendGoods(response.getData());
                 adapter.setFooterStatus(hasMore ? FooterViewHolder.STATUS_HIDDEN : FooterViewHolder.STATUS_NO_MORE);
+                updateCurrentPosition(view.getLayoutManager().findLastVisibleItemPosition());
             }
         }, new Action1<Throwable>() {
             @Override
@@ -160,10 +153,18 @@ public class NineNineListPresenterImpl implements NineNineListPresenter {
     }
 
     /**
-     * Shows "position/total" on the floating button once the user is past the first rows.
+     * Shows "position/total" on the floating button once the user is past the first rows. The
+     * pages share the button, so the page that reports its position takes its to-top tap.
      */
     @Override
     public void updateCurrentPosition(int position) {
+        view.getFloatToTopLayout().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                view.getRecyclerView().stopScroll();
+                view.getRecyclerView().scrollToPosition(0);
+            }
+        });
         view.getCurrentNumView().setText(String.valueOf(position));
         view.getTotalNumView().setText(String.valueOf(goods.size()));
         view.getFloatButtonLayout().setVisibility(position > 4 ? View.VISIBLE : View.GONE);
