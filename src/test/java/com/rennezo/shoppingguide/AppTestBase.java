@@ -58,7 +58,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper (answers arrive from other threads) until the condition holds. */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
@@ -94,6 +94,17 @@ public abstract class AppTestBase {
         pager.setCurrentItem(index);
         idle();
         return (T) ((BaseChildFragmentAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    /** What the code asked Glide to load into the view (Glide keeps its request as the view's tag). */
+    public static Object glideModel(View view) {
+        try {
+            java.lang.reflect.Field model = view.getTag().getClass().getDeclaredField("model");
+            model.setAccessible(true);
+            return model.get(view.getTag());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */

@@ -187,7 +187,7 @@ public class ApiStubServer {
             JsonObject goods = element.getAsJsonObject();
             JsonObject round = data.getAsJsonArray("rounds").get(goods.get("round").getAsInt())
                     .getAsJsonObject();
-            long start = roundsBase + round.get("start_minutes").getAsLong() * 60000;
+            long start = roundsBase + (long) (round.get("start_minutes").getAsDouble() * 60000);
             long end = start + round.get("duration_minutes").getAsLong() * 60000;
             boolean wanted;
             if (type.isEmpty()) {
