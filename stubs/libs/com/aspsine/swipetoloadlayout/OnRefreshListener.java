@@ -1,7 +1,5 @@
-/*
- * Stand-in for com.aspsine.swipetoloadlayout.OnRefreshListener (SwipeToLoadLayout library),
- * written here from this project's callers. It holds only the member the project calls.
- */
+// Stand-in for com.aspsine.swipetoloadlayout.OnRefreshListener (SwipeToLoadLayout library), written here from its
+// callers.
 package com.aspsine.swipetoloadlayout;
 
 public interface OnRefreshListener {

@@ -1,10 +1,5 @@
-/*
- * Stand-in for com.bigkoo.convenientbanner.ConvenientBanner (ConvenientBanner library), written
- * here from this project's callers. It holds only the members the project calls, plus
- * turnToNextPage (one step of the banner turning its pages; there is no timer).
- * The pages are shown through an internal android.support.v4.view.ViewPager, with a row of dots
- * (one ImageView per page) when setPageIndicator was given the two drawables.
- */
+// Stand-in for com.bigkoo.convenientbanner.ConvenientBanner (ConvenientBanner library), written here from its callers:
+// the pages sit in an internal ViewPager with a row of dots; turnToNextPage is one step of the (absent) timer.
 package com.bigkoo.convenientbanner;
 
 import android.content.Context;
@@ -13,69 +8,42 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
-import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ConvenientBanner<T> extends RelativeLayout {
 
-    /** Where the row of page dots sits along the bottom edge. */
     public enum PageIndicatorAlign {
         ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL
     }
 
     private final ViewPager viewPager;
-    private final LinearLayout indicatorLayout;
-    private final List<View> pageViews = new ArrayList<View>();
-    private List<T> data = new ArrayList<T>();
+    private final LinearLayout indicator;
+    private List<View> pages = new ArrayList<View>();
     private int[] indicatorIds;
     private boolean canLoop = true;
-    private OnItemClickListener onItemClickListener;
 
     public ConvenientBanner(Context context) {
         this(context, null);
     }
 
     public ConvenientBanner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ConvenientBanner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         viewPager = new ViewPager(context);
-        addView(viewPager, new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        indicatorLayout = new LinearLayout(context);
-        indicatorLayout.setOrientation(LinearLayout.HORIZONTAL);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        int margin = dp(8);
-        params.setMargins(margin, margin, margin, margin);
-        addView(indicatorLayout, params);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                updateIndicator(position);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-            }
-        });
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        indicator = new LinearLayout(context);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(ALIGN_PARENT_BOTTOM);
+        params.addRule(CENTER_HORIZONTAL);
+        params.setMargins(dp(8), dp(8), dp(8), dp(8));
+        addView(indicator, params);
     }
 
     public void setCanLoop(boolean canLoop) {
@@ -87,58 +55,55 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     public ConvenientBanner<T> setPageIndicatorAlign(PageIndicatorAlign align) {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) indicatorLayout.getLayoutParams();
-        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
-        if (align == PageIndicatorAlign.ALIGN_PARENT_LEFT) {
-            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        } else if (align == PageIndicatorAlign.ALIGN_PARENT_RIGHT) {
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        } else {
-            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        LayoutParams params = (LayoutParams) indicator.getLayoutParams();
+        int[] rules = {ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL};
+        for (int rule : rules) {
+            params.addRule(rule, 0);
         }
-        indicatorLayout.setLayoutParams(params);
+        params.addRule(rules[align.ordinal()]);
+        indicator.setLayoutParams(params);
         return this;
     }
 
-    /** ids[0] is the dot of the other pages, ids[1] the dot of the current page. */
+    /** ids[0] is the dot of the other pages, ids[1] the current page's. */
     public ConvenientBanner<T> setPageIndicator(int[] ids) {
         indicatorIds = ids;
         buildIndicator();
         return this;
     }
 
-    /**
-     * Makes one page per item: creator.createHolder(), holder.createView(context), then
-     * holder.UpdateUI(context, position, item). A click on a page whose root view has no click
-     * listener of its own goes to the OnItemClickListener.
-     */
+    /** One page per item: creator.createHolder(), holder.createView, holder.UpdateUI(context, position, item). */
     @SuppressWarnings("unchecked")
     public ConvenientBanner<T> setPages(CBViewHolderCreator creator, List<T> datas) {
-        data = datas == null ? new ArrayList<T>() : datas;
-        Context context = getContext();
-        List<View> views = new ArrayList<View>();
-        for (int i = 0; i < data.size(); i++) {
+        final List<View> views = new ArrayList<View>();
+        for (int i = 0; datas != null && i < datas.size(); i++) {
             Holder<T> holder = (Holder<T>) creator.createHolder();
-            View view = holder.createView(context);
-            holder.UpdateUI(context, i, data.get(i));
-            if (!view.hasOnClickListeners()) {
-                final int position = i;
-                view.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (onItemClickListener != null) {
-                            onItemClickListener.onItemClick(position);
-                        }
-                    }
-                });
-            }
-            views.add(view);
+            views.add(holder.createView(getContext()));
+            holder.UpdateUI(getContext(), i, datas.get(i));
         }
-        pageViews.clear();
-        pageViews.addAll(views);
-        viewPager.setAdapter(new BannerPagerAdapter(views));
+        pages = views;
+        viewPager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return views.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                container.addView(views.get(position));
+                return views.get(position);
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
         buildIndicator();
         return this;
     }
@@ -147,92 +112,35 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return viewPager.getCurrentItem();
     }
 
-    public ConvenientBanner<T> setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
-        return this;
-    }
-
     /** Turns to the next page; from the last page it wraps to the first only when canLoop. */
     public void turnToNextPage() {
-        int count = pageViews.size();
-        if (count < 2) {
-            return;
-        }
         int next = viewPager.getCurrentItem() + 1;
-        if (next >= count) {
-            if (!canLoop) {
-                return;
-            }
-            next = 0;
+        if (pages.size() > 1 && (next < pages.size() || canLoop)) {
+            viewPager.setCurrentItem(next < pages.size() ? next : 0, true);
+            updateIndicator();
         }
-        viewPager.setCurrentItem(next, true);
     }
 
     private void buildIndicator() {
-        indicatorLayout.removeAllViews();
-        if (indicatorIds == null || indicatorIds.length < 2) {
-            return;
-        }
-        int gap = dp(3);
-        for (int i = 0; i < pageViews.size(); i++) {
-            ImageView dot = new ImageView(getContext());
+        indicator.removeAllViews();
+        for (int i = 0; indicatorIds != null && indicatorIds.length > 1 && i < pages.size(); i++) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(gap, 0, gap, 0);
-            indicatorLayout.addView(dot, params);
+                    LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            params.setMargins(dp(3), 0, dp(3), 0);
+            indicator.addView(new ImageView(getContext()), params);
         }
-        updateIndicator(viewPager.getCurrentItem());
+        updateIndicator();
     }
 
-    private void updateIndicator(int selected) {
-        if (indicatorIds == null || indicatorIds.length < 2) {
-            return;
-        }
-        for (int i = 0; i < indicatorLayout.getChildCount(); i++) {
-            ((ImageView) indicatorLayout.getChildAt(i)).setImageResource(
-                    i == selected ? indicatorIds[1] : indicatorIds[0]);
+    /** The internal pager changes page only here and in setPages, so the dots follow it from there. */
+    private void updateIndicator() {
+        for (int i = 0; i < indicator.getChildCount(); i++) {
+            int id = indicatorIds[i == viewPager.getCurrentItem() ? 1 : 0];
+            ((ImageView) indicator.getChildAt(i)).setImageResource(id);
         }
     }
 
     private int dp(int value) {
         return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    /** One page per made view; the views are kept and re-added as needed. */
-    private static final class BannerPagerAdapter extends PagerAdapter {
-
-        private final List<View> views;
-
-        BannerPagerAdapter(List<View> views) {
-            this.views = views;
-        }
-
-        @Override
-        public int getCount() {
-            return views.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            View view = views.get(position);
-            ViewParent parent = view.getParent();
-            if (parent != container) {
-                if (parent instanceof ViewGroup) {
-                    ((ViewGroup) parent).removeView(view);
-                }
-                container.addView(view);
-            }
-            return view;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
     }
 }

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app533635.R;
@@ -75,6 +76,9 @@ public class AppLauncher {
     private static void printTexts(View view) {
         if (!view.isShown()) {
             return;
+        }
+        if (view instanceof WebView) {
+            System.out.println("   [web page] " + ((WebView) view).getUrl());
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();

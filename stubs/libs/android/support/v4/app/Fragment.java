@@ -1,8 +1,4 @@
-/*
- * Stand-in for android.support.v4.app.Fragment (Android support library), written here from this
- * project's callers. It is an empty type: only Glide 3.7.0's API names it, and the project never
- * uses it.
- */
+// Stand-in for android.support.v4.app.Fragment (support library), written here from its callers: only Glide names it.
 package android.support.v4.app;
 
 public class Fragment {

@@ -1,9 +1,5 @@
-/*
- * Stand-in for android.support.v4.view.ViewPager (Android support library), written here from
- * this project's callers. It holds only the members the project calls. Every page is instantiated
- * through the adapter and kept alive; only the current page is shown (the others are laid out
- * beside it, off-screen, and made INVISIBLE). There is no swiping: pages change by setCurrentItem.
- */
+// Stand-in for android.support.v4.view.ViewPager (support library), written here from its callers: every page is
+// kept; only the current one shows (the others sit off-screen, INVISIBLE); pages change by setCurrentItem only.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -17,17 +13,12 @@ import java.util.List;
 public class ViewPager extends ViewGroup {
 
     public static final int SCROLL_STATE_IDLE = 0;
-    public static final int SCROLL_STATE_DRAGGING = 1;
     public static final int SCROLL_STATE_SETTLING = 2;
 
     private PagerAdapter adapter;
-    /** The page objects returned by instantiateItem, by position. */
     private final List<Object> items = new ArrayList<Object>();
     private final List<OnPageChangeListener> listeners = new ArrayList<OnPageChangeListener>();
     private int currentItem;
-    private int offscreenPageLimit = 1;
-    private boolean populating;
-    private boolean populatePending;
 
     public ViewPager(Context context) {
         this(context, null);
@@ -36,31 +27,21 @@ public class ViewPager extends ViewGroup {
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (getId() == View.NO_ID) {
-            // fragment pages are added into the pager by its id
-            setId(View.generateViewId());
+            setId(View.generateViewId()); // fragment pages are added into the pager by its id
         }
     }
 
-    /** Sets the adapter; every page is instantiated now. A replaced adapter's pages are destroyed. */
+    /** Instantiates every page now; a replaced adapter's pages are destroyed. */
     public void setAdapter(PagerAdapter adapter) {
         if (this.adapter != null) {
-            PagerAdapter old = this.adapter;
-            old.setViewPager(null);
-            List<Object> oldItems = new ArrayList<Object>(items);
-            items.clear();
-            for (int i = 0; i < oldItems.size(); i++) {
-                old.destroyItem(this, i, oldItems.get(i));
-            }
-            currentItem = 0;
+            this.adapter.viewPager = null;
+            populate(0, false);
         }
         this.adapter = adapter;
         if (adapter != null) {
-            adapter.setViewPager(this);
-            populate(false);
-        } else {
-            updatePageViews();
-            requestLayout();
+            adapter.viewPager = this;
         }
+        populate(adapter == null ? 0 : adapter.getCount(), false);
     }
 
     public PagerAdapter getAdapter() {
@@ -71,31 +52,25 @@ public class ViewPager extends ViewGroup {
         setCurrentItem(item, false);
     }
 
-    /**
-     * Shows page item (clamped to the pages). Before an adapter is set this only stores the index.
-     * A change tells the adapter (setPrimaryItem) and then the listeners (onPageSelected).
-     */
+    /** A change calls setPrimaryItem, then [SETTLING], onPageSelected, onPageScrolled, [IDLE] ([] if smoothScroll). */
     public void setCurrentItem(int item, boolean smoothScroll) {
-        if (adapter == null || adapter.getCount() <= 0 || items.isEmpty()) {
+        if (items.isEmpty()) {
             currentItem = Math.max(item, 0);
             return;
         }
         int target = Math.min(Math.max(item, 0), items.size() - 1);
-        if (target == currentItem) {
-            return;
-        }
-        currentItem = target;
-        adapter.setPrimaryItem(this, currentItem, items.get(currentItem));
-        updatePageViews();
-        requestLayout();
-        invalidate();
-        if (smoothScroll) {
-            dispatchScrollStateChanged(SCROLL_STATE_SETTLING);
-        }
-        dispatchPageSelected(currentItem);
-        dispatchPageScrolled(currentItem);
-        if (smoothScroll) {
-            dispatchScrollStateChanged(SCROLL_STATE_IDLE);
+        if (target != currentItem) {
+            currentItem = target;
+            adapter.setPrimaryItem(this, target, items.get(target));
+            showCurrent();
+            if (smoothScroll) {
+                dispatch(0, SCROLL_STATE_SETTLING);
+            }
+            dispatch(1, target);
+            dispatch(2, target);
+            if (smoothScroll) {
+                dispatch(0, SCROLL_STATE_IDLE);
+            }
         }
     }
 
@@ -103,92 +78,58 @@ public class ViewPager extends ViewGroup {
         return currentItem;
     }
 
-    /** Kept for the callers; every page stays alive whatever the limit. */
     public void setOffscreenPageLimit(int limit) {
-        offscreenPageLimit = Math.max(limit, 1);
     }
 
     public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
-    /** From PagerAdapter.notifyDataSetChanged. */
-    void dataSetChanged() {
-        populate(true);
-    }
-
-    /**
-     * Keeps the pages the adapter still places (getItemPosition), destroys the others,
-     * instantiates the missing positions, clamps the current item and settles it (setPrimaryItem).
-     */
-    private void populate(boolean notifyClamp) {
-        if (populating) {
-            populatePending = true;
-            return;
-        }
-        populating = true;
+    /** Keeps the pages getItemPosition places among count, destroys the others, adds the missing ones. */
+    void populate(int count, boolean notifyMove) {
         int before = currentItem;
-        try {
-            do {
-                populatePending = false;
-                populateOnce();
-            } while (populatePending);
-        } finally {
-            populating = false;
-        }
-        updatePageViews();
-        requestLayout();
-        invalidate();
-        if (notifyClamp && before != currentItem && !items.isEmpty()) {
-            dispatchPageSelected(currentItem);
-            dispatchPageScrolled(currentItem);
-        }
-    }
-
-    private void populateOnce() {
-        PagerAdapter pagerAdapter = adapter;
-        if (pagerAdapter == null) {
-            return;
-        }
-        int count = Math.max(pagerAdapter.getCount(), 0);
+        Object[] next = new Object[Math.max(count, 0)];
         int current = currentItem;
         List<Object> old = new ArrayList<Object>(items);
-        Object[] next = new Object[count];
-        for (int i = 0; i < old.size(); i++) {
-            Object object = old.get(i);
-            int position = pagerAdapter.getItemPosition(object);
-            if (position == PagerAdapter.POSITION_UNCHANGED) {
-                position = i;
-            }
-            if (position < 0 || position >= count || next[position] != null) {
-                items.remove(object);
-                pagerAdapter.destroyItem(this, i, object);
-            } else {
-                next[position] = object;
-                if (i == currentItem) {
-                    // the current page moved: the pager stays on it
-                    current = position;
-                }
-            }
-        }
-        currentItem = count == 0 ? 0 : Math.min(Math.max(current, 0), count - 1);
         items.clear();
-        for (int i = 0; i < count; i++) {
-            if (next[i] == null) {
-                next[i] = pagerAdapter.instantiateItem(this, i);
+        for (int i = 0; i < old.size(); i++) {
+            int position = adapter.getItemPosition(old.get(i));
+            position = position == PagerAdapter.POSITION_UNCHANGED ? i : position;
+            if (position < 0 || position >= next.length || next[position] != null) {
+                adapter.destroyItem(this, i, old.get(i));
+            } else {
+                next[position] = old.get(i);
+                current = i == currentItem ? position : current;
             }
-            items.add(next[i]);
         }
-        if (count > 0) {
-            pagerAdapter.setPrimaryItem(this, currentItem, items.get(currentItem));
+        currentItem = next.length == 0 ? 0 : Math.min(Math.max(current, 0), next.length - 1);
+        for (int i = 0; i < next.length; i++) {
+            items.add(next[i] != null ? next[i] : adapter.instantiateItem(this, i));
+        }
+        if (next.length > 0) {
+            adapter.setPrimaryItem(this, currentItem, items.get(currentItem));
+        }
+        showCurrent();
+        if (notifyMove && before != currentItem && !items.isEmpty()) {
+            dispatch(1, currentItem);
+            dispatch(2, currentItem);
         }
     }
 
-    /** The position of the page that child is the view of, or -1. */
-    private int pageIndexOf(View child) {
-        if (adapter == null) {
-            return -1;
+    /** what: 0 onPageScrollStateChanged, 1 onPageSelected, 2 onPageScrolled. */
+    private void dispatch(int what, int value) {
+        for (OnPageChangeListener l : new ArrayList<OnPageChangeListener>(listeners)) {
+            if (what == 0) {
+                l.onPageScrollStateChanged(value);
+            } else if (what == 1) {
+                l.onPageSelected(value);
+            } else {
+                l.onPageScrolled(value, 0f, 0);
+            }
         }
+    }
+
+    private int pageIndexOf(View child) {
         for (int i = 0; i < items.size(); i++) {
             if (adapter.isViewFromObject(child, items.get(i))) {
                 return i;
@@ -197,108 +138,78 @@ public class ViewPager extends ViewGroup {
         return -1;
     }
 
-    /** The current page's view is VISIBLE, the other pages' views INVISIBLE (GONE views are left alone). */
+    /** The current page's view VISIBLE, the other pages' INVISIBLE (GONE views are left alone). */
     private void updatePageViews() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == View.GONE) {
-                continue;
-            }
-            int wanted = pageIndexOf(child) == currentItem && !items.isEmpty() ? View.VISIBLE : View.INVISIBLE;
-            if (child.getVisibility() != wanted) {
-                child.setVisibility(wanted);
+            if (child.getVisibility() != View.GONE) {
+                boolean current = !items.isEmpty() && pageIndexOf(child) == currentItem;
+                child.setVisibility(current ? View.VISIBLE : View.INVISIBLE);
             }
         }
     }
 
-    private void dispatchPageSelected(int position) {
-        List<OnPageChangeListener> copy = new ArrayList<OnPageChangeListener>(listeners);
-        for (int i = 0; i < copy.size(); i++) {
-            copy.get(i).onPageSelected(position);
-        }
-    }
-
-    private void dispatchPageScrolled(int position) {
-        List<OnPageChangeListener> copy = new ArrayList<OnPageChangeListener>(listeners);
-        for (int i = 0; i < copy.size(); i++) {
-            copy.get(i).onPageScrolled(position, 0f, 0);
-        }
-    }
-
-    private void dispatchScrollStateChanged(int state) {
-        List<OnPageChangeListener> copy = new ArrayList<OnPageChangeListener>(listeners);
-        for (int i = 0; i < copy.size(); i++) {
-            copy.get(i).onPageScrollStateChanged(state);
-        }
+    private void showCurrent() {
+        updatePageViews();
+        requestLayout();
+        invalidate();
     }
 
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        if (!populating) {
-            updatePageViews();
-        }
+        updatePageViews();
     }
 
+    /** Every page gets the inner size; an UNSPECIFIED side takes the largest page's. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int width = widthMode == MeasureSpec.UNSPECIFIED ? -1 : MeasureSpec.getSize(widthMeasureSpec);
-        int height = heightMode == MeasureSpec.UNSPECIFIED ? -1 : MeasureSpec.getSize(heightMeasureSpec);
-        int horizontalPadding = getPaddingLeft() + getPaddingRight();
-        int verticalPadding = getPaddingTop() + getPaddingBottom();
-        if (width < 0 || height < 0) {
-            // size from the pages themselves
-            int childWidthSpec = width < 0 ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
-                    : MeasureSpec.makeMeasureSpec(Math.max(0, width - horizontalPadding), MeasureSpec.EXACTLY);
-            int childHeightSpec = height < 0 ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
-                    : MeasureSpec.makeMeasureSpec(Math.max(0, height - verticalPadding), MeasureSpec.EXACTLY);
-            int maxWidth = 0;
-            int maxHeight = 0;
-            for (int i = 0; i < getChildCount(); i++) {
-                View child = getChildAt(i);
-                if (child.getVisibility() != View.GONE) {
-                    child.measure(childWidthSpec, childHeightSpec);
-                    maxWidth = Math.max(maxWidth, child.getMeasuredWidth());
-                    maxHeight = Math.max(maxHeight, child.getMeasuredHeight());
-                }
-            }
-            if (width < 0) {
-                width = maxWidth + horizontalPadding;
-            }
-            if (height < 0) {
-                height = maxHeight + verticalPadding;
-            }
+        int padW = getPaddingLeft() + getPaddingRight();
+        int padH = getPaddingTop() + getPaddingBottom();
+        boolean fixedW = MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED;
+        boolean fixedH = MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED;
+        int w = MeasureSpec.getSize(widthMeasureSpec) - padW;
+        int h = MeasureSpec.getSize(heightMeasureSpec) - padH;
+        if (!fixedW || !fixedH) {
+            int[] max = measurePages(spec(fixedW, w), spec(fixedH, h));
+            w = fixedW ? w : max[0];
+            h = fixedH ? h : max[1];
         }
-        width = Math.max(width, getSuggestedMinimumWidth());
-        height = Math.max(height, getSuggestedMinimumHeight());
-        setMeasuredDimension(width, height);
-        int pageWidthSpec = MeasureSpec.makeMeasureSpec(Math.max(0, width - horizontalPadding), MeasureSpec.EXACTLY);
-        int pageHeightSpec = MeasureSpec.makeMeasureSpec(Math.max(0, height - verticalPadding), MeasureSpec.EXACTLY);
+        w = Math.max(w, getSuggestedMinimumWidth() - padW);
+        h = Math.max(h, getSuggestedMinimumHeight() - padH);
+        setMeasuredDimension(w + padW, h + padH);
+        measurePages(spec(true, w), spec(true, h));
+    }
+
+    private int[] measurePages(int widthSpec, int heightSpec) {
+        int[] max = new int[2];
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() != View.GONE) {
-                child.measure(pageWidthSpec, pageHeightSpec);
+                child.measure(widthSpec, heightSpec);
+                max[0] = Math.max(max[0], child.getMeasuredWidth());
+                max[1] = Math.max(max[1], child.getMeasuredHeight());
             }
         }
+        return max;
+    }
+
+    private static int spec(boolean exact, int size) {
+        return exact ? MeasureSpec.makeMeasureSpec(Math.max(0, size), MeasureSpec.EXACTLY)
+                : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         updatePageViews();
-        int width = r - l;
-        int left = getPaddingLeft();
-        int top = getPaddingTop();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == View.GONE) {
-                continue;
+            if (child.getVisibility() != View.GONE) {
+                int index = pageIndexOf(child);
+                int x = getPaddingLeft() + ((index >= 0 ? index : items.size() + 1) - currentItem) * (r - l);
+                int y = getPaddingTop();
+                child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
             }
-            int index = pageIndexOf(child);
-            int slot = index >= 0 ? index - currentItem : items.size() + 1 - currentItem;
-            int x = left + slot * width;
-            child.layout(x, top, x + child.getMeasuredWidth(), top + child.getMeasuredHeight());
         }
     }
 
@@ -309,10 +220,9 @@ public class ViewPager extends ViewGroup {
 
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        return generateDefaultLayoutParams(); // pages always fill the pager
     }
 
-    /** Told about page changes; the scroll callbacks come with setCurrentItem (no swiping here). */
     public interface OnPageChangeListener {
 
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);

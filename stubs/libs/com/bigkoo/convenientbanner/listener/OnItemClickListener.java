@@ -1,7 +1,5 @@
-/*
- * Stand-in for com.bigkoo.convenientbanner.listener.OnItemClickListener (ConvenientBanner
- * library), written here from this project's callers. It holds only the member the project calls.
- */
+// Stand-in for com.bigkoo.convenientbanner.listener.OnItemClickListener (ConvenientBanner library), written here
+// from its callers.
 package com.bigkoo.convenientbanner.listener;
 
 public interface OnItemClickListener {

@@ -1,9 +1,5 @@
-/*
- * Stand-in for im.delight.android.webview.AdvancedWebView (Android-AdvancedWebView library),
- * written here from this project's callers. The project only calls members inherited from
- * android.webkit.WebView (loadUrl, reload, goBack, canGoBack, onPause, onResume,
- * setWebViewClient, setWebChromeClient), so this holds just the constructors.
- */
+// Stand-in for im.delight.android.webview.AdvancedWebView (Android-AdvancedWebView library), written here from its
+// callers, which only use what android.webkit.WebView has.
 package im.delight.android.webview;
 
 import android.content.Context;
@@ -12,15 +8,7 @@ import android.webkit.WebView;
 
 public class AdvancedWebView extends WebView {
 
-    public AdvancedWebView(Context context) {
-        super(context);
-    }
-
     public AdvancedWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AdvancedWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
