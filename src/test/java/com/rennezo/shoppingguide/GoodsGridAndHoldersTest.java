@@ -16,7 +16,11 @@ import android.widget.TextView;
 import com.dataoke.shoppingguide.app533635.R;
 import com.google.gson.Gson;
 import com.rennezo.shoppingguide.adapter.RecForecastGoodsListAdapter;
-import com.rennezo.shoppingguide.adapter.holder.*;
+import com.rennezo.shoppingguide.adapter.holder.FixFooterViewHolder;
+import com.rennezo.shoppingguide.adapter.holder.FooterViewHolder;
+import com.rennezo.shoppingguide.adapter.holder.SnapUpGoodsListLinearVH;
+import com.rennezo.shoppingguide.adapter.holder.TodayCategoryListHeader1VH;
+import com.rennezo.shoppingguide.adapter.holder.TodayCategoryListHeader2VH;
 import com.rennezo.shoppingguide.model.GoodsNormalBean;
 
 import java.util.ArrayList;
