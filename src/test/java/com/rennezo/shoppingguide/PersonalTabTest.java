@@ -1,7 +1,7 @@
 package com.rennezo.shoppingguide;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,7 +65,8 @@ public class PersonalTabTest extends AppTestBase {
         assertEquals("2 KB", text(R.id.tv_personal_cache_size));
 
         view(R.id.linear_personal_clear_cache).performClick();
-        assertArrayEquals(new File[0], cacheDir.listFiles());
+        // Glide may write its own cache there at any time: check the files written here
+        assertFalse(new File(cacheDir, "a").exists() || new File(cacheDir, "dir").exists());
         assertEquals("0 KB", text(R.id.tv_personal_cache_size));
     }
 
