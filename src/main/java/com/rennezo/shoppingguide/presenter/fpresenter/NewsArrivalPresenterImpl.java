@@ -11,7 +11,6 @@ import com.rennezo.shoppingguide.net.ApiFactory;
 import com.rennezo.shoppingguide.net.ApiParams;
 import com.rennezo.shoppingguide.presenter.fpresenter.contract.NewsArrivalPresenter;
 import com.rennezo.shoppingguide.ui.fragment.contract.NewsArrivalView;
-import com.rennezo.shoppingguide.util.link.UrlOpener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,14 +36,7 @@ public class NewsArrivalPresenterImpl implements NewsArrivalPresenter {
 
     @Override
     public void initList() {
-        adapter = new RecForecastGoodsListAdapter(view.getAttachedActivity(), goods);
-        adapter.setOnItemClickListener(new RecForecastGoodsListAdapter.ForecastItemClickListener() {
-            @Override
-            public void onItemClick(View v, int position) {
-                UrlOpener.open(view.getAttachedActivity(), adapter.getItem(position).getUrl(),
-                        NineNineListPresenterImpl.OPEN_GOODS);
-            }
-        });
+        adapter = NineNineListPresenterImpl.goodsAdapter(view.getAttachedActivity(), goods);
         view.getRecyclerView().setAdapter(adapter);
         view.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.rennezo.shoppingguide.presenter.fpresenter;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -33,7 +34,7 @@ public class NineNineListPresenterImpl implements NineNineListPresenter {
     public static final int MSG_REFRESH = 70001;
     public static final int MSG_FIRST_LOAD = 70002;
     static final int PAGE_SIZE = 10;
-    static final int OPEN_GOODS = 20001;
+    private static final int OPEN_GOODS = 20001;
 
     private final NineNineListView view;
     private RecForecastGoodsListAdapter adapter;
@@ -51,13 +52,7 @@ public class NineNineListPresenterImpl implements NineNineListPresenter {
 
     @Override
     public void initList() {
-        adapter = new RecForecastGoodsListAdapter(view.getAttachedActivity(), goods);
-        adapter.setOnItemClickListener(new RecForecastGoodsListAdapter.ForecastItemClickListener() {
-            @Override
-            public void onItemClick(View v, int position) {
-                UrlOpener.open(view.getAttachedActivity(), adapter.getItem(position).getUrl(), OPEN_GOODS);
-            }
-        });
+        adapter = goodsAdapter(view.getAttachedActivity(), goods);
         view.getRecyclerView().setAdapter(adapter);
         view.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -81,6 +76,20 @@ public class NineNineListPresenterImpl implements NineNineListPresenter {
                 sendMessage(MSG_FIRST_LOAD);
             }
         });
+    }
+
+    /**
+     * A goods grid adapter whose cells open their goods' pages.
+     */
+    static RecForecastGoodsListAdapter goodsAdapter(final Activity activity, List<GoodsNormalBean> goods) {
+        final RecForecastGoodsListAdapter adapter = new RecForecastGoodsListAdapter(activity, goods);
+        adapter.setOnItemClickListener(new RecForecastGoodsListAdapter.ForecastItemClickListener() {
+            @Override
+            public void onItemClick(View v, int position) {
+                UrlOpener.open(activity, adapter.getItem(position).getUrl(), OPEN_GOODS);
+            }
+        });
+        return adapter;
     }
 
     @Override
