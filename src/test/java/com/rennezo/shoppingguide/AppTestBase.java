@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /** Runs each test against a fresh API stand-in on 127.0.0.1 that the app is pointed at. */
@@ -38,6 +39,7 @@ public abstract class AppTestBase {
     /** The stand-in's data; tests may change it between requests. */
     protected JsonObject data;
     protected IndexActivity activity;
+    protected ActivityController<IndexActivity> controller;
 
     @Before
     public void startServer() {
@@ -80,7 +82,8 @@ public abstract class AppTestBase {
     }
 
     protected IndexActivity startApp(Intent intent) {
-        activity = Robolectric.buildActivity(IndexActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(IndexActivity.class, intent).setup();
+        activity = controller.get();
         return activity;
     }
 

@@ -2,6 +2,7 @@ package com.rennezo.shoppingguide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,14 @@ public class EditorSayTabTest extends AppTestBase {
         assertTrue(swipe.isRefreshing());
         shadow.getWebViewClient().onPageFinished(web, pageUrl());
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void closingTheAppDestroysTheWebView() {
+        ShadowWebView shadow = openAndLoad();
+        controller.pause().stop().destroy();
+        assertTrue(shadow.wasDestroyCalled());
+        assertNull(tab.getWebView());
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.rennezo.shoppingguide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +21,8 @@ import com.rennezo.shoppingguide.model.EveryRushGoodsBean;
 import com.rennezo.shoppingguide.net.ApiFactory;
 import com.rennezo.shoppingguide.ui.fragment.every.EveryRushingFragment;
 import com.rennezo.shoppingguide.util.date.TimeUtil;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -104,6 +108,19 @@ public class EveryRushTabTest extends AppTestBase {
         }
         int difference = countdown(laterRound) - countdown(first);
         assertTrue("difference " + difference, difference >= 64 && difference <= 66);
+    }
+
+    @Test
+    public void closingTheAppStopsTheCountdownsAndLetsGoOfTheTabViews() {
+        tab = openTab(3);
+        tab.getView().findViewById(R.id.linear_to_rush_base).performClick();
+        View first = row(waitForRows(1), 0);
+        controller.pause().stop().destroy();
+        int left = countdown(first);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(left, countdown(first));
+        assertNull(EveryRushingFragment.cutLineView);
+        assertNull(EveryRushingFragment.swipeToLoadLayout);
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (http://mapi.guide.example/), for runs and tests.
+// Stand-in for the app's API server (https://mapi.guide.example/), for runs and tests.
 // Written here from the app's callers; every answer comes from the request, the clock and stubs/api/goods.json.
 package com.rennezo.shoppingguide.stub;
 

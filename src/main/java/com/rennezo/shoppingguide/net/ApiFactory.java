@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiFactory {
 
     private static final String API_PROPERTY = "shoppingguide.api";
-    private static final String DEFAULT_BASE_URL = "http://mapi.guide.example/";
+    private static final String DEFAULT_BASE_URL = "https://mapi.guide.example/";
 
     /** The base URL in force: the property when set, else the app's own server. */
     public static String baseUrl() {

@@ -33,6 +33,7 @@ import com.rennezo.shoppingguide.util.link.UrlOpener;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,6 +57,7 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
     private List<EveryRushGoodsBean> goodsList = new ArrayList();
     private List<EveryRushGoodsBean> readyGoodsList = new ArrayList<>();
     List<RushCountDownTimer> countDownTimers = new ArrayList<>();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public static EveryRushReadyListFragmentTest newInstance(String typeString) {
         Bundle bundle = new Bundle();
@@ -76,7 +78,7 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
         params.put("", ApiParams.encrypt("ddq/every"));
         params.put("", ApiParams.encrypt(typeString + ""));
 
-        ApiFactory.create("http://mapi.guide.example/")
+        subscriptions.add(ApiFactory.create("https://mapi.guide.example/")
                 .getEveryRushList(ApiParams.signParams(params, context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -96,13 +98,14 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
                         new Action1() {
                             public void handleError(Throwable throwable) {
                                 throwable.printStackTrace();
+                                ToastUtil.show(context.getString(R.string.label_error_reminder));
                             }
 
                             @Override
                             public void call(Object o) {
                                 handleError((Throwable) o);
                             }
-                        });
+                        }));
     }
 
     private RushCountDownTimer startCountDown(final EveryRushGoodsBean goodsBean, final int position) {
@@ -176,7 +179,7 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
         params.put("", ApiParams.encrypt(""));
         params.put("", ApiParams.encrypt(id + ""));
         LogUtil.debug("setData--load-id->" + id);
-        ApiFactory.create("http://mapi.guide.example/")
+        subscriptions.add(ApiFactory.create("https://mapi.guide.example/")
                 .getEveryRushIntentData(ApiParams.signParams(params, getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -199,6 +202,7 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
 
                             public void handleError(Throwable throwable) {
                                 throwable.printStackTrace();
+                                ToastUtil.show(context.getString(R.string.label_error_reminder));
                             }
 
                             @Override
@@ -206,7 +210,7 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
                                 handleError((Throwable) o);
                             }
 
-                        });
+                        }));
     }
 
     @Override
@@ -298,6 +302,10 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
 
     @Override
     public void onDestroyView() {
+        for (RushCountDownTimer countDownTimer : countDownTimers) {
+            countDownTimer.cancel();
+        }
+        subscriptions.clear();
         super.onDestroyView();
         ButterKnife.unbind(this);
     }

@@ -193,6 +193,9 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onDestroyView() {
+        cutLineView = null;
+        swipeToLoadLayout = null;
+        viewPager = null;
         super.onDestroyView();
         ButterKnife.unbind(this);
     }

@@ -17,6 +17,7 @@ import com.rennezo.shoppingguide.net.ApiFactory;
 import com.rennezo.shoppingguide.net.ApiParams;
 import com.rennezo.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.rennezo.shoppingguide.ui.widget.BetterRecyclerView;
+import com.rennezo.shoppingguide.ui.widget.toast.ToastUtil;
 import com.rennezo.shoppingguide.util.RushCountDownTimer;
 import com.rennezo.shoppingguide.util.SpaceItemDecoration;
 import com.rennezo.shoppingguide.util.date.TimeUtil;
@@ -30,6 +31,7 @@ import java.util.Map;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * The running rush goods of one type ("1" all running now, or a round's start time), each with a
@@ -44,6 +46,7 @@ public class EveryRushingListFragment1120 extends BaseChildFragment {
     private String typeString = "";
     private List<EveryRushGoodsBean> goodsList = new ArrayList<>();
     private List<RushCountDownTimer> countDownTimers = new ArrayList<>();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public static EveryRushingListFragment1120 newInstance(String type) {
         Bundle bundle = new Bundle();
@@ -103,7 +106,7 @@ public class EveryRushingListFragment1120 extends BaseChildFragment {
         countDownTimers = new ArrayList<>();
         Map<String, String> params = new HashMap<>();
         params.put("", ApiParams.encrypt(typeString));
-        ApiFactory.create(ApiFactory.baseUrl())
+        subscriptions.add(ApiFactory.create(ApiFactory.baseUrl())
                 .getEveryRushList(ApiParams.signParams(params, context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -118,8 +121,9 @@ public class EveryRushingListFragment1120 extends BaseChildFragment {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        ToastUtil.show(context.getString(R.string.label_error_reminder));
                     }
-                });
+                }));
     }
 
     /**
@@ -159,7 +163,7 @@ public class EveryRushingListFragment1120 extends BaseChildFragment {
     private void openGoods(String id) {
         Map<String, String> params = new HashMap<>();
         params.put("", ApiParams.encrypt(id));
-        ApiFactory.create(ApiFactory.baseUrl())
+        subscriptions.add(ApiFactory.create(ApiFactory.baseUrl())
                 .getEveryRushIntentData(ApiParams.signParams(params, context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -174,8 +178,9 @@ public class EveryRushingListFragment1120 extends BaseChildFragment {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        ToastUtil.show(context.getString(R.string.label_error_reminder));
                     }
-                });
+                }));
     }
 
     @Override
@@ -183,6 +188,7 @@ public class EveryRushingListFragment1120 extends BaseChildFragment {
         for (RushCountDownTimer timer : countDownTimers) {
             timer.cancel();
         }
+        subscriptions.clear();
         super.onDestroyView();
     }
 }

@@ -71,8 +71,8 @@ public class IndexDdqFragment extends BaseFragment implements DdqFragmentView {
      */
     public static List<TabItem> tabItems = new ArrayList<>();
     /**
-     * Set in initView and kept after the view is destroyed, so a caller of getTabLayout can
-     * receive a view from a fragment that is already gone, or null before the first initView.
+     * Set in initView and cleared when the view is destroyed, so getTabLayout returns null before
+     * the first initView and after onDestroyView.
      */
     static CustomTabLayout tabLayout;
 
@@ -143,7 +143,7 @@ public class IndexDdqFragment extends BaseFragment implements DdqFragmentView {
     protected void createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_ddq, container, false);
         // These static fields keep the last inflated views, so a newer instance overwrites those
-        // of an older one and they are never reset to null.
+        // of an older one; onDestroyView resets them to null.
         currentNumView = (TextView) rootView.findViewById(R.id.tv_float_btn_num_current);
         totalNumView = (TextView) rootView.findViewById(R.id.tv_float_btn_num_total);
         floatNumLayout = (LinearLayout) rootView.findViewById(R.id.linear_float_btn_num);
@@ -169,6 +169,12 @@ public class IndexDdqFragment extends BaseFragment implements DdqFragmentView {
 
     @Override
     public void onDestroyView() {
+        tabLayout = null;
+        currentNumView = null;
+        totalNumView = null;
+        floatNumLayout = null;
+        floatToTopLayout = null;
+        floatButtonLayout = null;
         super.onDestroyView();
         // Clears the bound fields after the base class tears down the view; any getter called
         // later returns null.

@@ -47,7 +47,7 @@ public class IndexEditorSayFragment extends BaseFragment implements View.OnClick
     LinearLayout linearErrorReload;
 
     /**
-     * Static, so it survives the fragment's view and keeps pointing at the last inflated web view.
+     * Static, pointing at the last inflated web view until the fragment's view is destroyed.
      */
     static AdvancedWebView webView;
 
@@ -146,6 +146,11 @@ public class IndexEditorSayFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onDestroyView() {
+        AdvancedWebView shownWebView = (AdvancedWebView) rootView.findViewById(R.id.swipe_target);
+        shownWebView.destroy();
+        if (webView == shownWebView) {
+            webView = null;
+        }
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
