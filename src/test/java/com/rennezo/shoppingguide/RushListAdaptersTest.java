@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dataoke.shoppingguide.app533635.R;
 import com.google.gson.Gson;
@@ -96,5 +97,12 @@ public class RushListAdaptersTest extends AppTestBase {
         assertEquals(full, row(list, 1).findViewById(R.id.item_every_rush_progress_bac3).getLayoutParams().width);
         assertEquals(R.drawable.icon_ju, glideModel(row(list, 0).findViewById(R.id.item_img_every_rush_goods_tag1)));
         assertEquals(R.drawable.icon_qiang, glideModel(row(list, 1).findViewById(R.id.item_img_every_rush_goods_tag1)));
+
+        adapter.getItem(0).setCountTime(0);
+        adapter.refreshCountdowns();
+        assertEquals(1, row(list, 0).getLayoutParams().height);
+        adapter.setGoodsList(List.of(bean("3", 90), bean("2", 3725)));
+        idle();
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, row(list, 0).getLayoutParams().height);
     }
 }

@@ -369,6 +369,10 @@ public class RecyclerView extends ViewGroup {
         public void notifyItemChanged(int position) {
             notifyDataSetChanged();
         }
+
+        public void notifyItemRemoved(int position) {
+            notifyDataSetChanged();
+        }
     }
 
     public abstract static class ViewHolder {

@@ -249,12 +249,12 @@ public class RecEveryRushReadyListAdapterTest extends RecyclerView.Adapter<Recyc
     }
 
     /**
-     * Replaces the list reference without copying and redraws every row. The holders list is not
-     * cleared, so existing boundPosition values must still be valid indices into the new list, or
-     * the refresh loop stops early.
+     * Replaces the list reference without copying and redraws every row. The holders list starts
+     * again, and rows re-register as they are rebound.
      */
     public void setData(List<EveryRushGoodsBean> data) {
         goods = data;
+        holders = new ArrayList<>();
         notifyDataSetChanged();
     }
 
@@ -327,8 +327,7 @@ public class RecEveryRushReadyListAdapterTest extends RecyclerView.Adapter<Recyc
      * getCountTime value. Rows whose round tag is absent are skipped.
      */
     public void refreshCountdowns() {
-        // Any exception ends the whole pass silently. For example, a stale boundPosition past the
-        // end of a shrunk list stops the update for all holders after it.
+        // Any exception ends the whole pass silently.
         try {
             for (int i = 0; i < holders.size(); i++) {
                 String tag = goods.get(holders.get(i).boundPosition).getRushRoundTag();

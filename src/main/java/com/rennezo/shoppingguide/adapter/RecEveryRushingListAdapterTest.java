@@ -103,6 +103,11 @@ public class RecEveryRushingListAdapterTest extends RecyclerView.Adapter<Recycle
 
             ((EveryRushViewHolder) holder).roundBase.setVisibility(View.GONE);
 
+            // A row collapsed when its countdown ended gets its height back for the item bound now.
+            ViewGroup.LayoutParams baseParams = ((EveryRushViewHolder) holder).baseLayout.getLayoutParams();
+            baseParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            ((EveryRushViewHolder) holder).baseLayout.setLayoutParams(baseParams);
+
             // The progress bar is reset to full width on every bind (factor 1), so a width shrunk
             // earlier by updateCountdown does not carry over to the next goods item.
             RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) ((EveryRushViewHolder) holder).progressBar3.getLayoutParams();
@@ -131,14 +136,13 @@ public class RecEveryRushingListAdapterTest extends RecyclerView.Adapter<Recycle
             //设置类型标签图片
             if (bean.getActivity_type().equals("3")) {
                 ((EveryRushViewHolder) holder).goodsTag1.setVisibility(View.VISIBLE);
-                // Activity type "3" and "2" each pick their own tag icon; any other type leaves
-                // goodsTag1 visible with whatever image it last held.
+                // Activity type "3" and "2" each pick their own tag icon; any other type hides it.
                 Glide.with(context).load(Integer.valueOf(R.drawable.icon_ju)).into(((EveryRushViewHolder) holder).goodsTag1);
             } else if (bean.getActivity_type().equals("2")) {
                 ((EveryRushViewHolder) holder).goodsTag1.setVisibility(View.VISIBLE);
                 Glide.with(context).load(Integer.valueOf(R.drawable.icon_qiang)).into(((EveryRushViewHolder) holder).goodsTag1);
             } else {
-                ((EveryRushViewHolder) holder).goodsTag1.setVisibility(View.VISIBLE);
+                ((EveryRushViewHolder) holder).goodsTag1.setVisibility(View.GONE);
             }
 
             //设置商品名称

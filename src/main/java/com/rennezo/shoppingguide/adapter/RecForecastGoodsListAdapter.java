@@ -127,9 +127,7 @@ public class RecForecastGoodsListAdapter extends RecyclerView.Adapter<RecyclerVi
                 @Override
                 public int getSpanSize(int position) {
                     // the footer spans the whole row
-                    if ((footerSlots + position) == getItemCount()) {
-                        // footerSlots is written by getItemViewType, so this is right only after
-                        // view types have been queried for the current list size.
+                    if ((goodsList.size() % 2 == 0 ? 1 : 2) + position == getItemCount()) {
                         return 2;
                     } else {
                         return 1;
@@ -148,10 +146,14 @@ public class RecForecastGoodsListAdapter extends RecyclerView.Adapter<RecyclerVi
         for (GoodsNormalBean bean : beans) {
             int posStart = goodsList.size();
             goodsList.add(bean);
-            // Each item is announced one at a time at its list index + 2 (for example the first
-            // item into an empty list notifies index 2), which does not match where the item
-            // actually lands.
-            notifyItemInserted(posStart + 1 + 1);
+            // The item lands at its list index; the filler cell after the footer comes with an
+            // odd count and goes with an even one.
+            notifyItemInserted(posStart);
+            if (goodsList.size() % 2 == 1) {
+                notifyItemInserted(posStart + 2);
+            } else {
+                notifyItemRemoved(posStart + 2);
+            }
         }
     }
 
