@@ -165,7 +165,7 @@ public class RecForecastGoodsListAdapter extends RecyclerView.Adapter<RecyclerVi
         this.footerStatus = footerStatus;
         // Notifies the item at index size, which for an even list is the footer slot and for an
         // odd list is the filler cell.
-        notifyItemChanged(goodsList.size() + 0);
+        notifyItemChanged(goodsList.size());
     }
 
     @Override

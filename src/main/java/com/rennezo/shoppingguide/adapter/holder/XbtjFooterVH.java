@@ -21,7 +21,7 @@ public class XbtjFooterVH extends RecyclerView.ViewHolder {
     public static LinearLayout yesterdayLayout;
 
     /**
-     * Makes the footer fill the parent's width (-1) and wrap its content height (-2).
+     * Makes the footer fill the parent's width and wrap its content height.
      */
     public XbtjFooterVH(final View itemView, Activity activity) {
         super(itemView);
@@ -29,7 +29,8 @@ public class XbtjFooterVH extends RecyclerView.ViewHolder {
 
         this.activity = activity;
         this.context = this.activity.getApplicationContext();
-        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
+                RecyclerView.LayoutParams.WRAP_CONTENT));
 
         // Both views are held in static fields, so each new footer holder replaces the references
         // for every instance, and they remain reachable after the view is gone.

@@ -104,9 +104,9 @@ public class NineNineListFragment extends BaseChildFragment implements OnRefresh
                 // next call retries.
                 if (activity != null) {
                     presenter.initList();
-                    // 70002 is the first-load request; onRefresh sends 70001 for the forced
-                    // refresh.
-                    presenter.sendMessage(70002);
+                    // MSG_FIRST_LOAD is the first-load request; onRefresh sends MSG_REFRESH for the
+                    // forced refresh.
+                    presenter.sendMessage(NineNineListPresenterImpl.MSG_FIRST_LOAD);
                 }
             } else {//有就刷新-1
                 // Overrides the position 1 set above with the layout manager's value.
@@ -181,7 +181,7 @@ public class NineNineListFragment extends BaseChildFragment implements OnRefresh
      */
     @Override
     public void onRefresh() {//swipe接口-3
-        presenter.sendMessage(70001);
+        presenter.sendMessage(NineNineListPresenterImpl.MSG_REFRESH);
     }
 
     @Override

@@ -5,7 +5,7 @@ public interface NineNineListPresenter {
     void initList();
 
     /**
-     * 70002 first load (with the loading layout), 70001 pull-to-refresh.
+     * MSG_FIRST_LOAD first load (with the loading layout), MSG_REFRESH pull-to-refresh.
      */
     void sendMessage(int what);
 

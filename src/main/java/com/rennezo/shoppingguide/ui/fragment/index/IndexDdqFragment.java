@@ -55,9 +55,8 @@ public class IndexDdqFragment extends BaseFragment implements DdqFragmentView {
     private String title = "Title";
     //判断点按的是否是返回按钮
     public static boolean isNotBackKey(int keyCode, KeyEvent event){
-        // 4 is the value of KeyEvent.KEYCODE_BACK, so this returns false only for the back key;
-        // the event argument is not read.
-        if(keyCode == 4){
+        // Returns false only for the back key; the event argument is not read.
+        if(keyCode == KeyEvent.KEYCODE_BACK){
             return false;
         }else {
             return true;
