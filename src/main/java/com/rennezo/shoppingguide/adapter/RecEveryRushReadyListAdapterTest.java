@@ -111,7 +111,7 @@ public class RecEveryRushReadyListAdapterTest extends RecyclerView.Adapter<Recyc
             // grows; recycled holders stay in it with whatever boundPosition they were last bound
             // to.
             if (!holders.contains(holder)) {
-                holders.add((RushGoodsViewHolder) holder);
+                holders.add(goodsHolder);
             }
             final EveryRushGoodsBean bean = goods.get(position - positionOffset);
             // An empty round tag counts as absent whether it is null, "" or the literal text
@@ -181,10 +181,10 @@ public class RecEveryRushReadyListAdapterTest extends RecyclerView.Adapter<Recyc
             // type throws here.
             if (bean.getActivity_type().equals("3")) {
                 goodsHolder.goodsTag1Icon.setVisibility(View.VISIBLE);
-                Glide.with(appContext).load(Integer.valueOf(R.drawable.icon_ju)).into(goodsHolder.goodsTag1Icon);
+                Glide.with(appContext).load(R.drawable.icon_ju).into(goodsHolder.goodsTag1Icon);
             } else if (bean.getActivity_type().equals("2")) {
                 goodsHolder.goodsTag1Icon.setVisibility(View.VISIBLE);
-                Glide.with(appContext).load(Integer.valueOf(R.drawable.icon_qiang)).into(goodsHolder.goodsTag1Icon);
+                Glide.with(appContext).load(R.drawable.icon_qiang).into(goodsHolder.goodsTag1Icon);
             } else {
                 goodsHolder.goodsTag1Icon.setVisibility(View.GONE);
             }
@@ -196,15 +196,15 @@ public class RecEveryRushReadyListAdapterTest extends RecyclerView.Adapter<Recyc
                 // throws; any value other than "1", "2" or "3" hides the second tag.
                 if (bean.getHd_leixing().equals("1")) {
                     goodsHolder.goodsTag2Base.setVisibility(View.VISIBLE);
-                    Glide.with(appContext).load(Integer.valueOf(R.drawable.icon_every_item_time)).into(goodsHolder.goodsTag2Icon);
+                    Glide.with(appContext).load(R.drawable.icon_every_item_time).into(goodsHolder.goodsTag2Icon);
                     goodsHolder.goodsTag2Text.setText(bean.getYijuhua());
                 } else if (bean.getHd_leixing().equals("2")) {
                     goodsHolder.goodsTag2Base.setVisibility(View.VISIBLE);
-                    Glide.with(appContext).load(Integer.valueOf(R.drawable.icon_every_item_cart)).into(goodsHolder.goodsTag2Icon);
+                    Glide.with(appContext).load(R.drawable.icon_every_item_cart).into(goodsHolder.goodsTag2Icon);
                     goodsHolder.goodsTag2Text.setText(bean.getYijuhua());
                 } else if (bean.getHd_leixing().equals("3")) {
                     goodsHolder.goodsTag2Base.setVisibility(View.VISIBLE);
-                    Glide.with(appContext).load(Integer.valueOf(R.drawable.icon_every_item_gift)).into(goodsHolder.goodsTag2Icon);
+                    Glide.with(appContext).load(R.drawable.icon_every_item_gift).into(goodsHolder.goodsTag2Icon);
                     goodsHolder.goodsTag2Text.setText(bean.getYijuhua());
                 } else {
                     goodsHolder.goodsTag2Base.setVisibility(View.GONE);

@@ -137,10 +137,10 @@ public class RecEveryRushingListAdapterTest extends RecyclerView.Adapter<Recycle
             if (bean.getActivity_type().equals("3")) {
                 ((EveryRushViewHolder) holder).goodsTag1.setVisibility(View.VISIBLE);
                 // Activity type "3" and "2" each pick their own tag icon; any other type hides it.
-                Glide.with(context).load(Integer.valueOf(R.drawable.icon_ju)).into(((EveryRushViewHolder) holder).goodsTag1);
+                Glide.with(context).load(R.drawable.icon_ju).into(((EveryRushViewHolder) holder).goodsTag1);
             } else if (bean.getActivity_type().equals("2")) {
                 ((EveryRushViewHolder) holder).goodsTag1.setVisibility(View.VISIBLE);
-                Glide.with(context).load(Integer.valueOf(R.drawable.icon_qiang)).into(((EveryRushViewHolder) holder).goodsTag1);
+                Glide.with(context).load(R.drawable.icon_qiang).into(((EveryRushViewHolder) holder).goodsTag1);
             } else {
                 ((EveryRushViewHolder) holder).goodsTag1.setVisibility(View.GONE);
             }
@@ -154,15 +154,15 @@ public class RecEveryRushingListAdapterTest extends RecyclerView.Adapter<Recycle
                 // non-empty yijuhua throws.
                 if (bean.getHd_leixing().equals("1")) {
                     ((EveryRushViewHolder) holder).goodsTag2Layout.setVisibility(View.VISIBLE);
-                    Glide.with(context).load(Integer.valueOf(R.drawable.icon_every_item_time)).into(((EveryRushViewHolder) holder).goodsTag2Icon);
+                    Glide.with(context).load(R.drawable.icon_every_item_time).into(((EveryRushViewHolder) holder).goodsTag2Icon);
                     ((EveryRushViewHolder) holder).goodsTag2Text.setText(bean.getYijuhua());
                 } else if (bean.getHd_leixing().equals("2")) {
                     ((EveryRushViewHolder) holder).goodsTag2Layout.setVisibility(View.VISIBLE);
-                    Glide.with(context).load(Integer.valueOf(R.drawable.icon_every_item_cart)).into(((EveryRushViewHolder) holder).goodsTag2Icon);
+                    Glide.with(context).load(R.drawable.icon_every_item_cart).into(((EveryRushViewHolder) holder).goodsTag2Icon);
                     ((EveryRushViewHolder) holder).goodsTag2Text.setText(bean.getYijuhua());
                 } else if (bean.getHd_leixing().equals("3")) {
                     ((EveryRushViewHolder) holder).goodsTag2Layout.setVisibility(View.VISIBLE);
-                    Glide.with(context).load(Integer.valueOf(R.drawable.icon_every_item_gift)).into(((EveryRushViewHolder) holder).goodsTag2Icon);
+                    Glide.with(context).load(R.drawable.icon_every_item_gift).into(((EveryRushViewHolder) holder).goodsTag2Icon);
                     ((EveryRushViewHolder) holder).goodsTag2Text.setText(bean.getYijuhua());
                 } else {
                     ((EveryRushViewHolder) holder).goodsTag2Layout.setVisibility(View.GONE);

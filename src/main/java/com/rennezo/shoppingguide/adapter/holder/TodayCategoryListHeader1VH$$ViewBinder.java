@@ -10,7 +10,7 @@ public class TodayCategoryListHeader1VH$$ViewBinder<T extends com.rennezo.shoppi
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     // The layout must contain image_category_list_header1, or binding throws.
-    target.toCategoryDesc = finder.castView((View) finder.findRequiredView(source, R.id.image_category_list_header1, "field 'toCategoryDesc'"), R.id.image_category_list_header1, "field 'toCategoryDesc'");
+    target.toCategoryDesc = finder.castView(finder.findRequiredView(source, R.id.image_category_list_header1, "field 'toCategoryDesc'"), R.id.image_category_list_header1, "field 'toCategoryDesc'");
   }
 
   @Override

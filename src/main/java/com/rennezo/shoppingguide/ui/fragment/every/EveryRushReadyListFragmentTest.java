@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.dataoke.shoppingguide.app533635.R;
+import com.rennezo.shoppingguide.adapter.OnItemClickListener;
 import com.rennezo.shoppingguide.adapter.RecEveryRushReadyListAdapterTest;
 import com.rennezo.shoppingguide.model.EveryRushGoodsBean;
 import com.rennezo.shoppingguide.model.response.ResponseEveryRush;
@@ -44,7 +45,7 @@ import java.util.Map;
  * 点点抢预告商品列表
  */
 public class EveryRushReadyListFragmentTest extends BaseChildFragment
-        implements com.rennezo.shoppingguide.adapter.OnItemClickListener {
+        implements OnItemClickListener {
 
     @Bind(R.id.swipe_target)
     BetterRecyclerView recyclerGoodsList;
@@ -54,7 +55,7 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
     private LinearLayoutManager layoutManager;
     private String typeString = "";
     private String banner = "";
-    private List<EveryRushGoodsBean> goodsList = new ArrayList();
+    private List<EveryRushGoodsBean> goodsList = new ArrayList<>();
     private List<EveryRushGoodsBean> readyGoodsList = new ArrayList<>();
     List<RushCountDownTimer> countDownTimers = new ArrayList<>();
     private CompositeSubscription subscriptions = new CompositeSubscription();
@@ -82,7 +83,7 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
                 .getEveryRushList(ApiParams.signParams(params, context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<ResponseEveryRush>() {
                        public void handleResponse(ResponseEveryRush response) {
                            if (null != response && response.getStatus() == 0) {
                                goodsList = response.getData();
@@ -91,19 +92,19 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
                        }
 
                        @Override
-                       public void call(Object o) {
-                           handleResponse((ResponseEveryRush) o);
+                       public void call(ResponseEveryRush response) {
+                           handleResponse(response);
                        }
                    },
-                        new Action1() {
+                        new Action1<Throwable>() {
                             public void handleError(Throwable throwable) {
                                 throwable.printStackTrace();
                                 ToastUtil.show(context.getString(R.string.label_error_reminder));
                             }
 
                             @Override
-                            public void call(Object o) {
-                                handleError((Throwable) o);
+                            public void call(Throwable throwable) {
+                                handleError(throwable);
                             }
                         }));
     }
@@ -183,7 +184,7 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
                 .getEveryRushIntentData(ApiParams.signParams(params, getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<ResponseEveryRushIntentData>() {
 
                     public void handleIntentData(ResponseEveryRushIntentData responseIntentData) {
                         if (null != responseIntentData && responseIntentData.getStatus() == 0) {
@@ -193,12 +194,12 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
                     }
 
                     @Override
-                    public void call(Object o) {
-                        handleIntentData((ResponseEveryRushIntentData) o);
+                    public void call(ResponseEveryRushIntentData responseIntentData) {
+                        handleIntentData(responseIntentData);
                     }
 
                 },
-                        new Action1() {
+                        new Action1<Throwable>() {
 
                             public void handleError(Throwable throwable) {
                                 throwable.printStackTrace();
@@ -206,8 +207,8 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
                             }
 
                             @Override
-                            public void call(Object o) {
-                                handleError((Throwable) o);
+                            public void call(Throwable throwable) {
+                                handleError(throwable);
                             }
 
                         }));

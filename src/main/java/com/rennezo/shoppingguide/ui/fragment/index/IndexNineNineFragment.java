@@ -113,13 +113,12 @@ public class IndexNineNineFragment extends BaseFragment
         childFragments.add(NineNineListFragment.newInstance(tabNames[1]));
         pagerAdapter = new BaseChildFragmentAdapter(getChildFragmentManager(), activity);
 
-        List<BaseChildFragment> list_fragment = childFragments;
-        List list_Title = Arrays.asList(tabNames);
-        pagerAdapter.setData(list_Title, list_fragment);
+        List<String> titles = Arrays.asList(tabNames);
+        pagerAdapter.setData(titles, childFragments);
         viewpager.setAdapter(pagerAdapter);
         // One TabItem per title, in the same order as the adapter pages, so tab index i selects
         // page i.
-        for (String title : (List<String>) list_Title) {
+        for (String title : titles) {
             TabItem tabItem = new TabItem();
             tabItem.setTitle(title);
             tabItems.add(tabItem);

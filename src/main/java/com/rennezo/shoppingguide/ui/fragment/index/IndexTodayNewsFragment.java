@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import com.dataoke.shoppingguide.app533635.R;
 import com.rennezo.shoppingguide.model.db.Today_Classify;
 import com.rennezo.shoppingguide.persistence.sp.PushCidPreferences;
+import com.rennezo.shoppingguide.presenter.fpresenter.IndexTodayNewsPresenter;
 import com.rennezo.shoppingguide.ui.activity.IndexActivity;
 import com.rennezo.shoppingguide.ui.fragment.base.BaseFragment;
 import com.rennezo.shoppingguide.ui.fragment.iview.IIndexTodayNewsView;
@@ -58,7 +59,7 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
     private static Animation rotateAnim;
     private static Animation popAnim;
     private static Animation popDismissAnim;
-    private static com.rennezo.shoppingguide.presenter.fpresenter.IndexTodayNewsPresenter presenter;
+    private static IndexTodayNewsPresenter presenter;
     /**
      * 0 means the grid panel is closed and 1 means it is open; the deploy click handler reads it
      * to decide whether to open or close.
@@ -184,7 +185,7 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
         if (popOpen) {
             toggleDeployPanel(false);
             List<Today_Classify> todayClassifyList = new ArrayList<>();
-            todayClassifyList = com.rennezo.shoppingguide.presenter.fpresenter.IndexTodayNewsPresenter.todayClassifyList;
+            todayClassifyList = IndexTodayNewsPresenter.todayClassifyList;
             // This log dereferences the list before the null check below, so a null list throws
             // here.
             LogUtil.log("push-todayClassifyList-->" + todayClassifyList.size());
@@ -379,7 +380,7 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
      */
     @Override
     public void initPresenter() {
-        presenter = new com.rennezo.shoppingguide.presenter.fpresenter.IndexTodayNewsPresenter(this);
+        presenter = new IndexTodayNewsPresenter(this);
     }
 
     @Override
