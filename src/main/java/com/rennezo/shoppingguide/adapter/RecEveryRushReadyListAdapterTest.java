@@ -303,7 +303,7 @@ public class RecEveryRushReadyListAdapterTest extends RecyclerView.Adapter<Recyc
     /**
      * countdown is in seconds. Example: 3725 s becomes 3725000 ms, which gives 1 hour, 2 minutes
      * and 5 seconds. The hour block is hidden when the hour count is 0, but minutes and seconds
-     * are always shown. ml is computed and never used.
+     * are always shown.
      */
     private void updateCountdown(long countdown, LinearLayout hour, TextView hourText,
                                  TextView minuteText, TextView secondText){
@@ -311,7 +311,6 @@ public class RecEveryRushReadyListAdapterTest extends RecyclerView.Adapter<Recyc
         int hours = (int) (countdown / (60 * 60 * 1000));
         int minutes = (int) (countdown % (60 * 60 * 1000) / (60 * 1000));
         int seconds = (int) (countdown % (60 * 1000) / 1000);
-        int ml = (int) (countdown % 1000);
         if (hours == 0) {
             hour.setVisibility(View.GONE);
         } else {

@@ -234,7 +234,7 @@ public class RecEveryRushingListAdapterTest extends RecyclerView.Adapter<Recycle
             progressBar3.setVisibility(View.GONE);
         }
 
-        int hour, minute, second, millisecond;
+        int hour, minute, second;
 
         // Seconds are turned to milliseconds and split up; for example 3725s gives 3725000ms,
         // which is 1 hour, 2 minutes, 5 seconds.
@@ -242,7 +242,6 @@ public class RecEveryRushingListAdapterTest extends RecyclerView.Adapter<Recycle
         hour = (int) (time / 3600000);
         minute = (int) (time % 3600000 / 60000);
         second = (int) (time % 60000 / 1000);
-        millisecond = (int) (time % 1000);
 
         // The hour block is hidden under one hour, so only minutes and seconds show.
         if (hour == 0) {

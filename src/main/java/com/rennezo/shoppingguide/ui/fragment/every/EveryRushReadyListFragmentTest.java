@@ -320,7 +320,6 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment
             if (EveryRushingFragment.cutLineView != null) {
                 int[] position = new int[2];
                 EveryRushingFragment.cutLineView.getLocationOnScreen(position);
-                int x = position[0];
                 int y = position[1];
                 vwCutTop = DimenUtil.px2dp(context.getApplicationContext(), y);
             }

@@ -34,7 +34,6 @@ import com.rennezo.shoppingguide.ui.widget.tablayout.CustomTabLayout;
 import com.rennezo.shoppingguide.util.log.LogUtil;
 import com.xckj.stat.sdk.agent.StatAgent;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -184,8 +183,7 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
         popOpen = todayPopLayout != null && IndexActivity.isFromPush;
         if (popOpen) {
             toggleDeployPanel(false);
-            List<Today_Classify> todayClassifyList = new ArrayList<>();
-            todayClassifyList = IndexTodayNewsPresenter.todayClassifyList;
+            List<Today_Classify> todayClassifyList = IndexTodayNewsPresenter.todayClassifyList;
             // This log dereferences the list before the null check below, so a null list throws
             // here.
             LogUtil.log("push-todayClassifyList-->" + todayClassifyList.size());
