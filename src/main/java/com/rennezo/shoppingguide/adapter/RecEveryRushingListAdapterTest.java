@@ -214,7 +214,7 @@ public class RecEveryRushingListAdapterTest extends RecyclerView.Adapter<Recycle
      * collapses the whole row to 1px high, and a count under a minute shrinks the bar in
      * proportion.
      */
-    private void updateCountdown(long countTime, float progress, RelativeLayout baseLayout, View progressBar3, LinearLayout countdownHour, TextView hourText, TextView minuteTex, TextView secondText) {
+    private void updateCountdown(long countTime, float progress, RelativeLayout baseLayout, View progressBar3, LinearLayout countdownHour, TextView hourText, TextView minuteText, TextView secondText) {
 
         if (countTime == 0) {
             ViewGroup.LayoutParams params = baseLayout.getLayoutParams();
@@ -250,7 +250,7 @@ public class RecEveryRushingListAdapterTest extends RecyclerView.Adapter<Recycle
             countdownHour.setVisibility(View.VISIBLE);
         }
         hourText.setText(NumberFormatter.formatTimeUnit(hour));
-        minuteTex.setText(NumberFormatter.formatTimeUnit(minute));
+        minuteText.setText(NumberFormatter.formatTimeUnit(minute));
         secondText.setText(NumberFormatter.formatTimeUnit(second));
     }
 

@@ -177,7 +177,7 @@ public class IndexTodayNewsArrivalFragment extends BaseFragment implements ViewP
     }
 
     @Override
-    public View getPushedPageView() {
+    public View getCutLine() {
         return IndexTodayNewsFragment.getCutLine();
     }
 

@@ -28,7 +28,7 @@ public interface NewsArrivalView {
 
     LinearLayout getFloatToTopLayout();
 
-    View getPushedPageView();
+    View getCutLine();
 
     LinearLayout getErrorReloadLayout();
 

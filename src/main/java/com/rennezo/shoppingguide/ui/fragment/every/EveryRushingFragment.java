@@ -71,9 +71,9 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
         Bundle bundle = new Bundle();
         bundle.putString("tag", tag);
         bundle.putString("banner", banner);
-        EveryRushingFragment adultFragment = new EveryRushingFragment();
-        adultFragment.setArguments(bundle);
-        return adultFragment;
+        EveryRushingFragment fragment = new EveryRushingFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Bind(R.id.iv_every_rushing_banner)
@@ -129,7 +129,7 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 

@@ -85,10 +85,10 @@ public class IndexDdqFragment extends BaseFragment implements DdqFragmentView {
     private static LinearLayout floatToTopLayout;
     private static RelativeLayout floatButtonLayout;
 
-    public static IndexDdqFragment newInstance(String s) {
+    public static IndexDdqFragment newInstance(String tag) {
         IndexDdqFragment fragment = new IndexDdqFragment();
         Bundle args = new Bundle();
-        args.putString("tag", s);
+        args.putString("tag", tag);
         // setArguments stores the bundle as the fragment arguments, with the text under the key "tag".
         fragment.setArguments(args);
         return fragment;

@@ -57,10 +57,10 @@ public class IndexEditorSayFragment extends BaseFragment implements View.OnClick
         return presenter.onKeyDown(keyCode, event);
     }
 
-    public static IndexEditorSayFragment newInstance(String s) {
+    public static IndexEditorSayFragment newInstance(String tag) {
         IndexEditorSayFragment fragment = new IndexEditorSayFragment();
         Bundle args = new Bundle();
-        args.putString("tag", s);
+        args.putString("tag", tag);
         fragment.setArguments(args);
         return fragment;
     }

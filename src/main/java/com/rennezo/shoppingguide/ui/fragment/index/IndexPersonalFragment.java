@@ -93,12 +93,12 @@ public class IndexPersonalFragment extends BaseFragment implements View.OnClickL
 
     private PersonalPresenter presenter;
 
-    public static IndexPersonalFragment newInstance(String param1) {
+    public static IndexPersonalFragment newInstance(String tag) {
         // The fragment is created only through this factory so the "tag" string travels in the
         // arguments bundle, which survives re-creation of the fragment.
         IndexPersonalFragment fragment = new IndexPersonalFragment();
         Bundle args = new Bundle();
-        args.putString("tag", param1);
+        args.putString("tag", tag);
         fragment.setArguments(args);
         return fragment;
     }
@@ -148,7 +148,7 @@ public class IndexPersonalFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void initPresenter() {
-        // The presenter holds this fragment as its view, so it must exist before loadIfReady or
+        // The presenter holds this fragment as its view, so it must exist before lazyLoad or
         // any click reaches presenter.
         presenter = new PersonalPresenterImpl(this);
     }
@@ -163,7 +163,7 @@ public class IndexPersonalFragment extends BaseFragment implements View.OnClickL
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Views must be bound right after the superclass builds the layout, because initListeners
+        // Views must be bound right after the superclass builds the layout, because initView
         // and the getters read the bound fields and would see null otherwise.
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);

@@ -68,7 +68,7 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
     @Bind(R.id.image_title_today_logo)
     ImageView imageTitleTodayLogo;
     @Bind(R.id.linear_title_search_rec)
-    LinearLayout linearTitleTodayRec;//search title
+    LinearLayout linearTitleSearchRec;//search title
     @Bind(R.id.linear_index_title_logo)
     LinearLayout linearIndexTitleLogo;//index logo title layout
     @Bind(R.id.tv_title_today_hot_search_desc)
@@ -178,8 +178,8 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
      * entries match, the last one wins.
      */
     public static void jumpToPushedPage() {
-        // Does nothing until initViews has run and the activity marks itself as opened from a
-        // push.
+        // Does nothing until createContentView has run and the activity marks itself as opened
+        // from a push.
         popOpen = todayPopLayout != null && IndexActivity.isFromPush;
         if (popOpen) {
             toggleDeployPanel(false);
@@ -189,9 +189,9 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
             LogUtil.log("push-todayClassifyList-->" + todayClassifyList.size());
             int currentPage = 0;
             if (todayClassifyList != null && todayClassifyList.size() > 0) {
-                String cidSpTime = PushCidPreferences.getPushCid(activity.getApplicationContext());
+                String pushCid = PushCidPreferences.getPushCid(activity.getApplicationContext());
                 for (int i = 0; i < todayClassifyList.size(); i++) {
-                    if (todayClassifyList.get(i).getCid().equals(cidSpTime)) {
+                    if (todayClassifyList.get(i).getCid().equals(pushCid)) {
                         currentPage = i + 1;
                     }
                 }
@@ -343,7 +343,7 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
         presenter.setupErrorReload();
 
         //点击搜索相关
-        linearTitleTodayRec.setOnClickListener(this);
+        linearTitleSearchRec.setOnClickListener(this);
         popState = 0;
         popCloseView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -384,8 +384,8 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
-        // The base class is expected to call initViews, so the ButterKnife binding must run on the
-        // view it returns.
+        // The base class is expected to call createContentView, so the ButterKnife binding must run
+        // on the view it returns.
         View view =  super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this ,view);
         LogUtil.printTagged("Frag_status------->", "onCreateView");
